@@ -1,0 +1,14 @@
+/*
+ * A SimpleMessage plus a recipients array, which SmtpMailSender addresses as TO.
+ */
+package Con.mail;
+
+public class RecipientMessage extends SimpleMessage {
+
+  final String[] recipients;
+
+  public RecipientMessage(String subject, String body, String... to) {
+    super(subject, body);
+    recipients = to;
+  }
+}

@@ -1,0 +1,15 @@
+/*
+ * Holds the scope annotation for a Binding; null means the binding is unscoped.
+ */
+package di;
+
+import java.lang.annotation.Annotation;
+
+public class AnnotationBinding {
+
+    public Class<? extends Annotation> annotation;
+
+    public void setAnnotation(Class<? extends Annotation> annotation) {
+        this.annotation = annotation;
+    }
+}

@@ -1,0 +1,7 @@
+package rpc2.jms;
+
+public interface ConnectionInfo {
+    String getClientId();
+    String getUsername();
+    String getPassword();
+}

@@ -1,0 +1,7 @@
+package rpc2.messaging.message;
+
+public class DuplicateDestinationException extends RuntimeException {
+  public DuplicateDestinationException(String message) {
+    super(message);
+  }
+}

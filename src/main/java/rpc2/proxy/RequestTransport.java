@@ -1,0 +1,5 @@
+package rpc2.proxy;
+
+public interface RequestTransport {
+    String send(String requestData) throws Exception;
+}

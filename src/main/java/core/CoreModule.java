@@ -29,7 +29,7 @@ import concurrency.scheduling.Scheduler;
 import concurrency.scheduling.DefaultDispatcher;
 import concurrency.scheduling.Dispatcher;
 import concurrency.SleepService;
-import concurrency.Sleeper;
+import rpc2.messaging.util.Sleeper;
 
 import startup.DefaultStartup;
 import startup.Startup;

@@ -18,7 +18,7 @@ import app.util.EmptyChecker;
 import location.DataLocation;
 import location.LocationKey;
 
-import concurrency.Sleeper;
+import rpc2.messaging.util.Sleeper;
 
 import rdbms.RdbmsDialect;
 

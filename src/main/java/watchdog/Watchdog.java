@@ -19,7 +19,7 @@ import core.Lifecycle;
 import core.NodeGroup;
 import core.PropertyStore;
 
-import timing.Sleeper;
+import rpc2.messaging.util.Sleeper;
 
 import Con.mail.MailSender;
 import Con.mail.MailService;

@@ -7,8 +7,8 @@
  */
 package app.heap;
 
-import app.location.DataLocation;
-import app.location.LocationKey;
+import location.DataLocation;
+import location.LocationKey;
 import app.location.ProcessIdentity;
 
 import core.AppIdentity;

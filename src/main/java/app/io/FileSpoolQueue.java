@@ -1,6 +1,6 @@
 package app.io;
 
-import util.Sleeper;
+import rpc2.messaging.util.Sleeper;
 
 import java.io.File;
 import java.io.FilenameFilter;

@@ -8,7 +8,7 @@ package app.retry;
 import app.heap.Shutdown;
 import app.sleep.RetryableTask;
 import app.sleep.SleepStrategy;
-import app.sleep.Sleeper;
+import rpc2.messaging.util.Sleeper;
 
 import org.joda.time.Duration;
 import org.slf4j.Logger;

@@ -19,6 +19,6 @@ public interface Win32Kernel extends Kernel32 {
 
 	Win32Kernel INSTANCE = (Win32Kernel) Native.loadLibrary("kernel32", Win32Kernel.class, W32APIOptions.UNICODE_OPTIONS);
 
-	void SetSystemTime(WinBase.SYSTEMTIME st);
+	boolean SetSystemTime(WinBase.SYSTEMTIME st);
 	
 }

@@ -8,8 +8,8 @@
  */
 package core.logging;
 
-import env.DataLocation;
-import env.LocationKey;
+import location.DataLocation;
+import location.LocationKey;
 import env.RunStamp;
 import app.io.FileOps;
 import app.util.TextUtils;

@@ -51,8 +51,8 @@ public class LogInitializer {
 		logLevelNotifier.setListener(new PolledValue.ValueListener<String>() {
 			
 			@Override
-			public void onValueChanged(String newValue, String oldValue) {
-				LogInitializer.this.onLogLevelChanged(newValue, oldValue);		
+			public void onValueChanged(Object newValue, Object oldValue) {
+				LogInitializer.this.onLogLevelChanged((String) newValue, (String) oldValue);		
 			}
 		});
 		return this;

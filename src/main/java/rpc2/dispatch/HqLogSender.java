@@ -13,7 +13,7 @@ import log.LogSender;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import platform.Sleeper;
+import rpc2.messaging.util.Sleeper;
 
 import rpc2.jms.RpcServerStarter;
 import rpc2.jms.ServiceUrlProvider;

@@ -18,7 +18,7 @@ import core.watch.ValueGetter;
 import app.heap.Shutdown;
 import app.retry.Retry;
 import task.RetryOperation;
-import task.Sleeper;
+import rpc2.messaging.util.Sleeper;
 import app.util.EmptyChecker;
 
 /**
@@ -49,10 +49,10 @@ public class ActiveMqSessionProvider implements SessionProvider {
                     return brokerUrlProvider.getBrokerUrl();
                 }
             });
-            urlWatcher.getValue(new ValueChangeListener<String>() {
+            urlWatcher.setListener(new ValueChangeListener<String>() {
                 // Closes the session if url change
                 @Override
-                public void onValueChanged(String newValue, String oldValue) {
+                public void onValueChanged(Object newValue, Object oldValue) {
                     closeSession();
                 }
             });

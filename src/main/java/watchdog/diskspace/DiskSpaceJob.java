@@ -5,7 +5,7 @@
  */
 package watchdog.diskspace;
 
-import common.Sleeper;
+import rpc2.messaging.util.Sleeper;
 
 import app.heap.Scheduler;
 

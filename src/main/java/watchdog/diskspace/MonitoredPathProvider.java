@@ -4,8 +4,8 @@
  */
 package watchdog.diskspace;
 
-import storage.DataLocation;
-import storage.LocationKey;
+import location.DataLocation;
+import location.LocationKey;
 
 import javax.inject.Inject;
 

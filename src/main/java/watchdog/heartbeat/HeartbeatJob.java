@@ -15,7 +15,7 @@ import app.heap.Scheduler;
 import app.util.EmptyChecker;
 
 import Con.mail.MailSender;
-import messaging.mail.MailMessage;
+import Con.mail.Message2;
 import Con.mail.RecipientMessage;
 import Con.mail.SimpleMessage;
 
@@ -25,7 +25,7 @@ import com.google.common.collect.Iterables;
 import core.CoreInfo;
 import core.PropertyStore;
 
-import util.Sleeper;
+import rpc2.messaging.util.Sleeper;
 
 import java.sql.Timestamp;
 import java.text.DateFormat;
@@ -127,7 +127,7 @@ public class HeartbeatJob implements Runnable {
         String[] to = getRecipients();
         // With no recipients configured, a SimpleMessage without explicit recipients is sent;
         // otherwise a RecipientMessage is addressed to the parsed list.
-        MailMessage message = to == null ? new SimpleMessage(subject, body) : new RecipientMessage(subject, body, to);
+        Message2 message = to == null ? new SimpleMessage(subject, body) : new RecipientMessage(subject, body, to);
         try {
             log.info("Sending email subject: {}", subject);
             mailService.send(message);

@@ -10,12 +10,12 @@ import app.heap.Scheduler;
 import app.io.NativeCommand;
 import app.util.TextUtils;
 
-import messaging.mail.Message;
+import Con.mail.Message2;
 import Con.mail.MailSender;
 import Con.mail.SimpleMessage;
 
-import common.HostNameResolver;
-import common.Sleeper;
+import util.HostNameResolver;
+import rpc2.messaging.util.Sleeper;
 
 import core.PropertyStore;
 
@@ -106,7 +106,7 @@ public class OomKillerJob implements Runnable, LogSource {
                 body.append(event).append("\r\n");
             }
 
-            Message message = new SimpleMessage(subject, body.toString());
+            Message2 message = new SimpleMessage(subject, body.toString());
             log.info("Sending email subject: {}", subject);
             mailService.send(message);
         }

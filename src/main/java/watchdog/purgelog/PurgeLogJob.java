@@ -15,10 +15,10 @@ import app.changelog.Zone;
 
 import app.heap.Scheduler;
 
-import storage.DataLocation;
-import storage.LocationKey;
+import location.DataLocation;
+import location.LocationKey;
 
-import timing.Sleeper;
+import rpc2.messaging.util.Sleeper;
 
 import core.CoreIdParts;
 import core.CoreInfo;

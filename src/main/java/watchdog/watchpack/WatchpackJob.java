@@ -14,7 +14,7 @@ import Con.mail.SimpleMessage;
 import app.heap.Scheduler;
 
 import util.HostNameResolver;
-import util.Sleeper;
+import rpc2.messaging.util.Sleeper;
 
 import core.PropertyStore;
 

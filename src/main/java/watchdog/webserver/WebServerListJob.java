@@ -10,7 +10,7 @@ package watchdog.webserver;
 
 import app.heap.Scheduler;
 
-import util.Sleeper;
+import rpc2.messaging.util.Sleeper;
 
 import core.PropertyStore;
 

@@ -2,7 +2,7 @@ package rpc.contract.appcommon;
 
 import app.event.EventType;
 
-import codebase.CodeLocation;
+import location.CodeLocation;
 
 import core.CommonCore;
 import core.CoreIdValidator;
@@ -19,7 +19,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import platform.PlatformCheck;
-import platform.Sleeper;
+import rpc2.messaging.util.Sleeper;
 
 import rpc2.client.RpcClient;
 

@@ -8,7 +8,7 @@ package app.changelog.datasource.inject;
 
 import app.changelog.DataSourceFactory;
 import app.changelog.datasource.RetryingDataSource;
-import app.common.HostNameResolver;
+import util.HostNameResolver;
 import rdbms.RdbmsDialect;
 import app.util.RevisionProvider;
 import app.util.StringDecoder;

@@ -1,0 +1,6 @@
+package app.sleep;
+
+public interface RetryableTask {
+
+    void run() throws Exception;
+}

@@ -1,0 +1,6 @@
+package app.sleep;
+
+public interface SleepStrategy {
+
+    void sleep(long millis);
+}

@@ -12,4 +12,16 @@ public class AnnotationBinding {
     public void setAnnotation(Class<? extends Annotation> annotation) {
         this.annotation = annotation;
     }
+
+    public void in(Class<? extends Annotation> annotation) {
+        setAnnotation(annotation);
+    }
+
+    public void to(Class<? extends Annotation> annotation) {
+        setAnnotation(annotation);
+    }
+
+    public void as(Class<? extends Annotation> annotation) {
+        setAnnotation(annotation);
+    }
 }

@@ -41,4 +41,8 @@ public class Binding<T> {
         getOrCreateScope().setAnnotation(annotation);
     }
 
+    public void in(Class<? extends Annotation> annotation) {
+        inScope(annotation);
+    }
+
 }

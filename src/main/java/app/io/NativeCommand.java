@@ -42,6 +42,10 @@ public class NativeCommand {
 		}
 	}
 
+	public int getExitCode() {
+		return exitCode;
+	}
+
 	public Reader getOutputReader() {
 		return new StringReader(output);
 	}

@@ -4,7 +4,7 @@
  */
 package app.changelog.datasource;
 
-import app.common.RetryAction;
+import app.sleep.RetryableTask;
 import app.retry.Retry;
 
 import java.sql.Connection;
@@ -38,7 +38,7 @@ public class RetryingDataSource extends BasicDataSource {
 			// unsuccessful only logs and loops again, so the method leaves only by returning a
 			// connection or by an exception escaping run.
 			Retry retry = Retry.of(24).withSleepTime(Duration.standardSeconds(10));
-			retry.run(new RetryAction() {
+			retry.run(new RetryableTask() {
 				@Override
 				public void run() throws Exception {
 					conn[0] = openRawConnection();

@@ -2,13 +2,13 @@
  * Builds jOOQ DSLContexts from a fresh DefaultConfiguration on each call. A
  * ConfigurationCustomizer installs the connection, then dialect and render settings apply, plus
  * static statements and the debug listener when enabled. Flags are read at creation time, so
- * setters or configure(CoreProperties) must run before createDslContext.
+ * setters or configure(PropertyStore) must run before createDslContext.
  */
 package app.changelog.jooq;
 
 import app.util.EmptyChecker;
 
-import core.CoreProperties;
+import core.PropertyStore;
 
 import java.sql.Connection;
 
@@ -95,7 +95,7 @@ public class DslContextFactory {
 		JooqDebugger.setDebugPort(tcpPort);
 	}
 
-	public void configure(CoreProperties coreProperties) {
+	public void configure(PropertyStore coreProperties) {
 
 		if (coreProperties.getBooleanProperty("jooq.static.statement", false)) {
 			setStaticStatement(true);

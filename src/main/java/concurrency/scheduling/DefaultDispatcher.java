@@ -1,0 +1,7 @@
+/*
+ * Plain Dispatcher bound by CoreModule.
+ */
+package concurrency.scheduling;
+
+public class DefaultDispatcher implements Dispatcher {
+}

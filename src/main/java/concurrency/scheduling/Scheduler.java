@@ -1,0 +1,7 @@
+/*
+ * Bound by CoreModule; no caller uses a member of it yet.
+ */
+package concurrency.scheduling;
+
+public interface Scheduler {
+}

@@ -1,0 +1,7 @@
+/*
+ * Plain Monitor bound by CoreModule.
+ */
+package monitoring;
+
+public class DefaultMonitor implements Monitor {
+}

@@ -1,0 +1,7 @@
+/*
+ * Plain Reporter bound by CoreModule.
+ */
+package monitoring;
+
+public class DefaultReporter implements Reporter {
+}

@@ -1,0 +1,7 @@
+/*
+ * Plain Resolver bound by CoreModule.
+ */
+package monitoring;
+
+public class DefaultResolver implements Resolver {
+}

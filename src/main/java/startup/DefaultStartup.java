@@ -1,0 +1,7 @@
+/*
+ * Plain Startup bound by CoreModule.
+ */
+package startup;
+
+public class DefaultStartup implements Startup {
+}

@@ -1,0 +1,7 @@
+/*
+ * Bound by CoreModule; no caller uses a member of it yet.
+ */
+package startup;
+
+public interface Startup {
+}

@@ -1,6 +1,6 @@
 /*
  * One-time process bootstrap, run from CommonCore's static block before anything else of the core
- * is touched. A second call does nothing.
+ * is touched.
  */
 package bootstrap;
 
@@ -10,13 +10,7 @@ import org.slf4j.LoggerFactory;
 public class Bootstrap {
 
     private static final Logger log = LoggerFactory.getLogger(Bootstrap.class);
-    private static boolean done;
-
-    public static synchronized void run() {
-        if (done) {
-            return;
-        }
-        done = true;
+    public static void run() {
         log.debug("Bootstrap on Java {} ({})", System.getProperty("java.version"), System.getProperty("os.name"));
     }
 }

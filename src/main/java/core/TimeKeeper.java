@@ -1,15 +1,13 @@
 /*
- * Records when the common core was initialised, as wall clock and monotonic time.
+ * Records when the common core was initialised.
  */
 package core;
 
 public class TimeKeeper {
 
     private static long startMillis;
-    private static long startNanos;
 
     public static synchronized void start() {
         startMillis = System.currentTimeMillis();
-        startNanos = System.nanoTime();
     }
 }

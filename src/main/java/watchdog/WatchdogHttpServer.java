@@ -22,8 +22,8 @@ public class WatchdogHttpServer {
 
     private static final Logger log = LoggerFactory.getLogger(WatchdogHttpServer.class);
 
-    public static final String PORT_PROPERTY = "watchdog.http.port";
-    public static final String DEFAULT_PORT = "8099";
+    private static final String PORT_PROPERTY = "watchdog.http.port";
+    private static final String DEFAULT_PORT = "8099";
 
     private final PropertyStore properties;
 
@@ -32,9 +32,12 @@ public class WatchdogHttpServer {
         this.properties = properties;
     }
 
+    public static int port(PropertyStore properties) {
+        return Integer.parseInt(properties.getPropertyOrDefault(PORT_PROPERTY, DEFAULT_PORT));
+    }
+
     public void start() throws IOException {
-        int port = Integer.parseInt(properties.getPropertyOrDefault(PORT_PROPERTY, DEFAULT_PORT));
-        HttpServer server = HttpServer.create(new InetSocketAddress(port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress(port(properties)), 0);
         server.createContext("/", exchange -> {
             byte[] body = "watchdog alive".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);

@@ -25,8 +25,7 @@ public class HostStatusCheckerImpl implements HostStatusChecker {
 
     @Override
     public boolean isUp(String host) throws Exception {
-        String port = properties.getPropertyOrDefault(WatchdogHttpServer.PORT_PROPERTY, WatchdogHttpServer.DEFAULT_PORT);
-        HttpURLConnection connection = (HttpURLConnection) new URL("http", host, Integer.parseInt(port), "/").openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL("http", host, WatchdogHttpServer.port(properties), "/").openConnection();
         connection.setConnectTimeout(5000);
         connection.setReadTimeout(5000);
         try {

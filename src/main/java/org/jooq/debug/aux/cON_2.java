@@ -5,6 +5,7 @@
  */
 package org.jooq.debug.aux;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class cON_2 {
@@ -18,7 +19,7 @@ public class cON_2 {
             throw new IllegalArgumentException("Not a substitution: " + expression);
         }
         int flags = parts[2].contains("i") ? Pattern.CASE_INSENSITIVE : 0;
-        java.util.regex.Matcher matcher = Pattern.compile(parts[0], flags).matcher(sql);
+        Matcher matcher = Pattern.compile(parts[0], flags).matcher(sql);
         return parts[2].contains("g") ? matcher.replaceAll(parts[1]) : matcher.replaceFirst(parts[1]);
     }
 }

@@ -12,7 +12,7 @@ import app.io.SpoolQueue;
 
 import javax.inject.Inject;
 
-import naming.HealthNaming;
+import naming.CoreNaming.HealthNaming;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -44,7 +44,7 @@ public class HqLogSender implements LogSender {
 			return false;
 
 		try {
-			ISystemHealthRpc transport = rpcProvider.call(ISystemHealthRpc.class, HealthNaming.Endpoint.healthId());
+			ISystemHealthRpc transport = rpcProvider.call(ISystemHealthRpc.class, HealthNaming.healthId());
 			transport.addUnstructuredDocument(core.getId(), content.content);
 			return true;
 		} catch (Exception ex) {

@@ -8,7 +8,7 @@ import di.BindingRegistry;
 import javax.inject.Singleton;
 
 import log.LogSender;
-import log.LogSenderImpl;
+import log.HqLogSender;
 
 import rpc.contract.appcommon.StartupLogger;
 
@@ -71,7 +71,7 @@ public class RpcModule extends BindingRegistry {
 		bind(StartupLogger.class)
 				.in(Singleton.class);
 		bind(LogSender.class)
-				.to(LogSenderImpl.class)
+				.to(HqLogSender.class)
 				.to(Singleton.class);
 		bind(DispatchRegistry.class)
 				.to(DispatchRegistryImpl.class);

@@ -17,7 +17,7 @@ import core.watch.ValueChangeListener;
 import core.watch.ValueGetter;
 import app.heap.Shutdown;
 import app.retry.Retry;
-import task.RetryOperation;
+import app.sleep.RetryableTask;
 import rpc2.messaging.util.Sleeper;
 import app.util.EmptyChecker;
 
@@ -86,7 +86,7 @@ public class ActiveMqSessionProvider implements SessionProvider {
     private void openSession() {
         while (!Shutdown.getInstance().isShutdown()) {
             Retry retry = Retry.of(36).withSleepTime(Duration.standardSeconds(10L));
-            retry.run(new RetryOperation() {
+            retry.run(new RetryableTask() {
                 @Override
                 public void run() throws Exception {
                     try {

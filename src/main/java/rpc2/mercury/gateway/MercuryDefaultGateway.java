@@ -99,9 +99,9 @@ public class MercuryDefaultGateway {
 				(module.getModule() == ModuleType.UPDATER)||
 				(core.getNodeGroup() == NodeGroup.DEVICE )||
 				(core.getNodeGroup() == NodeGroup.CORP)) {
-			return core.getProperty2("core.updater.mercury.url");
+			return core.getProperty("core.updater.mercury.url");
 		} else {
-			String url = core.getProperty2("core.local.mercury.url");
+			String url = core.getProperty("core.local.mercury.url");
 			if (url == null)
 				url = ("tcps://localhost");
 			return url;

@@ -8,7 +8,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import rpc2.messaging.channel.ClientConnector;
-import rpc2.messaging.util.NamedThread;
+import app.heap.Scheduler;
 import rpc2.messaging.util.Sleeper;
 
 class TcpClient extends AbstractChannelAcceptor implements ClientConnector {
@@ -27,7 +27,7 @@ class TcpClient extends AbstractChannelAcceptor implements ClientConnector {
     this.host = host;
     this.port = port;
     String rnd = UUID.randomUUID().toString().substring(0, 4);
-    new NamedThread().start(String.format("tcpClient of %s:%d - %s", host, port, rnd), () -> {
+    new Scheduler().schedule(String.format("tcpClient of %s:%d - %s", host, port, rnd), () -> {
       try {
         connectLoop();
       } catch (Exception ex) {

@@ -1,0 +1,7 @@
+/*
+ * Plain IBasicRpc bound by RpcModule.
+ */
+package basic.rpc;
+
+public class BasicRpcService implements IBasicRpc {
+}

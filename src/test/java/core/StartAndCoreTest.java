@@ -1,0 +1,72 @@
+package core;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.TimeUnit;
+
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.junit.jupiter.api.Test;
+
+import core.logging.LogArchiver;
+import testsupport.TestHome;
+
+class StartAndCoreTest {
+
+    /** Runs watchdog.Watchdog in its own JVM, as the README's start does, and returns its exit code. */
+    private static int runWatchdog(Path home, String... args) throws Exception {
+        String javaBin = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        java.util.List<String> command = new java.util.ArrayList<>(java.util.List.of(javaBin, "-cp",
+                System.getProperty("java.class.path"), "-Ddata.home=" + home, "watchdog.Watchdog"));
+        command.addAll(java.util.List.of(args));
+        Process process = new ProcessBuilder(command).redirectErrorStream(true)
+                .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        assertTrue(process.waitFor(120, TimeUnit.SECONDS), "watchdog did not end");
+        return process.exitValue();
+    }
+
+    @Test
+    void installServiceEndsWith111WhereNssmCannotRun() throws Exception {
+        Path home = Files.createTempDirectory("watchdog-install");
+        assertEquals(111, runWatchdog(home, "--install-service"));
+        assertTrue(Files.exists(home.resolve("log/watchdog-1.0.0.log")), "start did not set up the log");
+    }
+
+    @Test
+    void unusableHomeIsAFatalStartError() throws Exception {
+        Path file = Files.createTempFile("watchdog-home", ".txt");
+        assertEquals(1, runWatchdog(file.resolve("home")));
+    }
+
+    @Test
+    void logLevelChangeInPropertiesIsApplied() throws Exception {
+        TestHome.setProperty("log4j.logger.level.change.test", "ERROR");
+        Logger logger = Logger.getLogger("level.change.test");
+        for (int i = 0; i < 100 && logger.getLevel() != Level.ERROR; i++)
+            Thread.sleep(100);
+        assertEquals(Level.ERROR, logger.getLevel());
+    }
+
+    @Test
+    void previousLogsAreArchivedAndClashesStamped() throws Exception {
+        Path logDir = TestHome.HOME.resolve("log");
+        Path previous = logDir.resolve("previous");
+        Files.createDirectories(previous);
+        Files.writeString(previous.resolve("watchdog-0.9.log"), "older");
+        Files.writeString(logDir.resolve("watchdog-0.9.log"), "old");
+        Files.writeString(logDir.resolve("other-0.9.log"), "not ours");
+
+        TestHome.get(LogArchiver.class).archiveLogs();
+
+        assertTrue(Files.notExists(logDir.resolve("watchdog-0.9.log")));
+        assertTrue(Files.exists(logDir.resolve("other-0.9.log")));
+        assertEquals("older", Files.readString(previous.resolve("watchdog-0.9.log")));
+        try (var files = Files.list(previous)) {
+            assertTrue(files.anyMatch(p -> p.getFileName().toString().startsWith("watchdog-0.9.log_")));
+        }
+    }
+}

@@ -67,8 +67,9 @@ class WatchdogJobsTest {
         OomKillerJob job = new OomKillerJob(TestHome.get(PropertyStore.class), TestHome.get(MailSender.class)) {
             @Override
             public Reader readLog() {
+                Reader log = new StringReader(String.join("\n", kernelLog));
                 firstRead.countDown();
-                return new StringReader(String.join("\n", kernelLog));
+                return log;
             }
         };
         job.register();

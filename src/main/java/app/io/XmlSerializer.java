@@ -8,6 +8,12 @@ public class XmlSerializer implements Serializer {
 
 	XStream xStream = new XStream();
 
+	{
+		// XStream reads back only listed types: allow the RPC envelopes, contracts, log events and
+		// the exceptions a remote error carries.
+		xStream.allowTypesByWildcard(new String[] { "rpc.**", "rpc2.**", "log.**", "java.lang.**" });
+	}
+
 	@Override
 	public String toXml(Object obj) {
 		String result = xStream.toXML(obj);

@@ -60,12 +60,19 @@ class DatabaseTest {
             }
         }
         assertEquals("m1 PurgeJob 2026-12-24 10:00:00.0 2026-12-24 10:01:30.5", row);
+
+        // the change set is applied: migrating again changes nothing
+        String zones = "select count(*) from DB_ZONE";
+        int before = TestHome.get(DslContextProvider.class).getDsl().fetchOne(zones).get(0, Integer.class);
+        TestHome.get(SchemaMigrator.class).migrate(dataSource, Zone.SYMMETRIC_PURGE_LOG);
+        assertEquals(before, TestHome.get(DslContextProvider.class).getDsl().fetchOne(zones).get(0, Integer.class));
     }
 
     @Test
     void heartbeatJobMailsCorpNodesWhoseHeartbeatIsOld() throws Exception {
         String down = "c" + UUID.randomUUID().toString().substring(0, 8);
         String up = "c" + UUID.randomUUID().toString().substring(0, 8);
+        String silent = "c" + UUID.randomUUID().toString().substring(0, 8);
         DSLContext dsl = TestHome.get(DslContextProvider.class).getDsl();
         for (String statement : resource("/db/heartbeat-tables.sql").split(";"))
             if (!statement.replaceAll("--.*", "").isBlank())
@@ -77,6 +84,8 @@ class DatabaseTest {
             dsl.execute("insert into sym_node_host (node_id, host_name, heartbeat_time, last_restart_time) values (?, 'h', ?, ?)",
                     node, node.equals(down) ? old : now, now);
         }
+        dsl.execute("insert into sym_node (node_id, node_group_id, sync_enabled) values (?, 'corp', 1)", silent);
+        dsl.execute("insert into sym_node_host (node_id, host_name, last_restart_time) values (?, 'h', ?)", silent, now);
         TestHome.setProperty("watchdog.heartbeat.alarm.recipients", "ops@localhost, watchdog@localhost");
 
         new Thread(TestHome.get(HeartbeatJob.class)).start();
@@ -84,6 +93,7 @@ class DatabaseTest {
         String mail = TestHome.nextMail("Sym heartbeat notification");
         assertTrue(mail.contains(down + " seems down"));
         assertFalse(mail.contains(up));
+        assertTrue(mail.contains("[WARNING] no heartbeat for core " + silent));
     }
 
     @Test

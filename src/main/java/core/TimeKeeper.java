@@ -1,13 +1,11 @@
 /*
- * Records when the common core was initialised.
+ * Called by CommonCore.init. The start time itself is CommonCore.startTime, which init sets first,
+ * so there is nothing more to keep here.
  */
 package core;
 
 public class TimeKeeper {
 
-    private static long startMillis;
-
-    public static synchronized void start() {
-        startMillis = System.currentTimeMillis();
+    public static void start() {
     }
 }

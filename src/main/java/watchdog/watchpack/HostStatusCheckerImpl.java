@@ -1,39 +1,34 @@
 /*
- * A host is up when the watchdog HTTP server on it answers a GET with status 200 within five
- * seconds, on the port of the watchdog.http.port property. An unknown host, a refused connection
- * or a timeout count as down.
+ * A host is up when the watchdog HTTP server on it answers a GET with status 200, on the port of
+ * the watchdog.http.port property. The probe is the URL checker's (five-second timeouts); an
+ * unknown host, a refused connection or a timeout count as down.
  */
 package watchdog.watchpack;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
 import java.net.URL;
 
 import javax.inject.Inject;
 
 import core.PropertyStore;
 import watchdog.WatchdogHttpServer;
+import watchdog.notify.api.ProbeResult;
+import watchdog.notify.api.UrlChecker;
 
 public class HostStatusCheckerImpl implements HostStatusChecker {
 
     private final PropertyStore properties;
+    private final UrlChecker urlChecker;
 
     @Inject
-    public HostStatusCheckerImpl(PropertyStore properties) {
+    public HostStatusCheckerImpl(PropertyStore properties, UrlChecker urlChecker) {
         this.properties = properties;
+        this.urlChecker = urlChecker;
     }
 
     @Override
     public boolean isUp(String host) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http", host, WatchdogHttpServer.port(properties), "/").openConnection();
-        connection.setConnectTimeout(5000);
-        connection.setReadTimeout(5000);
-        try {
-            return connection.getResponseCode() == 200;
-        } catch (IOException e) {
-            return false;
-        } finally {
-            connection.disconnect();
-        }
+        URL url = new URL("http", host, WatchdogHttpServer.port(properties), "/");
+        ProbeResult result = urlChecker.probe(url.toString());
+        return result.isCompleted() && result.getStatusCode() == 200;
     }
 }

@@ -17,14 +17,19 @@ import testsupport.TestHome;
 
 class StartAndCoreTest {
 
-    /** Runs watchdog.Watchdog in its own JVM, as the README's start does, and returns its exit code. */
-    private static int runWatchdog(Path home, String... args) throws Exception {
+    /** Starts watchdog.Watchdog in its own JVM, as the README's start does. */
+    private static Process startWatchdog(Path home, String... args) throws Exception {
         String javaBin = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         java.util.List<String> command = new java.util.ArrayList<>(java.util.List.of(javaBin, "-cp",
                 System.getProperty("java.class.path"), "-Ddata.home=" + home, "watchdog.Watchdog"));
         command.addAll(java.util.List.of(args));
-        Process process = new ProcessBuilder(command).redirectErrorStream(true)
+        return new ProcessBuilder(command).redirectErrorStream(true)
                 .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+    }
+
+    /** Runs watchdog.Watchdog in its own JVM and returns its exit code. */
+    private static int runWatchdog(Path home, String... args) throws Exception {
+        Process process = startWatchdog(home, args);
         assertTrue(process.waitFor(120, TimeUnit.SECONDS), "watchdog did not end");
         return process.exitValue();
     }
@@ -34,6 +39,37 @@ class StartAndCoreTest {
         Path home = Files.createTempDirectory("watchdog-install");
         assertEquals(111, runWatchdog(home, "--install-service"));
         assertTrue(Files.exists(home.resolve("log/watchdog-1.0.0.log")), "start did not set up the log");
+    }
+
+    @Test
+    void firstStartStoresAUidThatTheNextStartKeeps() throws Exception {
+        Path home = Files.createTempDirectory("watchdog-uid");
+        Files.createDirectories(home.resolve("core"));
+        Files.createDirectories(home.resolve("config"));
+        Files.writeString(home.resolve("core/core.properties"), "id=s1\nstatus=REGISTERED\n");
+        Files.writeString(home.resolve("config/watchdog.properties"), "watchdog.http.port=" + TestHome.freePort() + "\n");
+        String uid = uidAfterStart(home);
+        assertTrue(uid != null && !uid.isEmpty(), "no uid stored");
+        assertEquals(uid, uidAfterStart(home));
+    }
+
+    /** Starts the watchdog until its log shows the jobs starting, then stops it; returns the stored uid. */
+    private static String uidAfterStart(Path home) throws Exception {
+        Path log = home.resolve("log/watchdog-1.0.0.log");
+        Files.deleteIfExists(log);
+        Process process = startWatchdog(home);
+        try {
+            for (int i = 0; i < 600 && !(Files.exists(log) && Files.readString(log).contains("Starting OomKillerJob")); i++)
+                Thread.sleep(100);
+        } finally {
+            process.destroy();
+            process.waitFor(60, TimeUnit.SECONDS);
+        }
+        java.util.Properties core = new java.util.Properties();
+        try (var in = Files.newInputStream(home.resolve("core/core.properties"))) {
+            core.load(in);
+        }
+        return core.getProperty("uid");
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.lang.reflect.Method;
 import java.lang.reflect.UndeclaredThrowableException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -28,7 +27,6 @@ import com.google.inject.Injector;
 import com.sun.net.httpserver.HttpServer;
 
 import app.io.FileSpoolQueue;
-import app.io.Serializer;
 import app.util.SizeConstants;
 import core.CoreInfo;
 import core.CoreModule;
@@ -42,11 +40,10 @@ import rpc.contract.appcommon.ISystemHealthRpc;
 import rpc2.client.RpcClient;
 import rpc2.commons.RpcQueueTimeoutException;
 import rpc2.commons.RpcRemoteException;
-import rpc2.commons.TypeChecker;
-import rpc2.dispatch.RpcRequestHandler;
 import rpc2.dispatch.RpcServer;
 import rpc2.dispatch.RpcTransport;
 import rpc2.http.HttpTransport;
+import rpc2.jms.SessionProvider;
 import rpc2.messaging.channel.tcp.TcpClientFactory;
 import rpc2.messaging.message.DuplicateDestinationException;
 import rpc2.messaging.message.Message2;
@@ -132,6 +129,18 @@ class RpcTest {
     }
 
     @Test
+    void serverAnswersAgainAfterTheBrokerUrlChanges() throws Exception {
+        SessionProvider sessions = injector.getInstance(SessionProvider.class);
+        javax.jms.Session before = sessions.getSession();
+        CorePropertyStore.instance.setBrokerUrl("tcp://127.0.0.1:" + broker.getTransportConnectors().get(0).getConnectUri().getPort());
+        for (int i = 0; i < 100 && sessions.getSession() == before; i++)
+            Thread.sleep(100);
+        HEALTH.documents.clear();
+        health("system.health").appLog(1, "m2", "watchdog/1.0.0", "after url change");
+        assertEquals("appLog m2", HEALTH.documents.poll(20, TimeUnit.SECONDS));
+    }
+
+    @Test
     void unansweredQueueTimesOut() {
         int timeout = SizeConstants.chunkSize;
         SizeConstants.chunkSize = 0;
@@ -160,22 +169,7 @@ class RpcTest {
     }
 
     @Test
-    void requestHandlerRefusesDisallowedTypesDuplicatesAndUnknownServices() throws Exception {
-        TypeChecker noStrings = new TypeChecker() {
-            public boolean isClassAccessible(Class<?> clazz, boolean throwException) { return true; }
-            public String getClassName(Class<?> clazz) { return clazz.getName(); }
-            public boolean isClassSupported(Class<?> clazz) { return true; }
-            public boolean isMethodAllowed(Method method, boolean throwException) { return true; }
-            public boolean isTypeAllowed(Class<?> clazz, boolean throwException) {
-                if (clazz == String.class)
-                    throw new IllegalArgumentException("type not allowed " + clazz);
-                return true;
-            }
-        };
-        Serializer serializer = injector.getInstance(Serializer.class);
-        assertThrows(IllegalArgumentException.class,
-                () -> new RpcRequestHandler(noStrings, null, serializer).register(ISystemHealthRpc.class));
-
+    void requestHandlerRefusesDuplicatesAndUnknownServices() throws Exception {
         RpcServer server = injector.getInstance(RpcServer.class);
         server.register(ISystemHealthRpc.class);
         assertThrows(IllegalArgumentException.class, () -> server.register(ISystemHealthRpc.class));

@@ -10,8 +10,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.UUID;
 
@@ -51,8 +51,10 @@ class DatabaseTest {
         String row = null;
         for (int i = 0; i < 300 && row == null; i++) {
             Thread.sleep(100);
-            try (Connection connection = dataSource.getConnection(); Statement statement = connection.createStatement();
-                 ResultSet rs = statement.executeQuery("select node_id, job, start_date, stop_date from wd_purgelog where app_ver = '" + version + "'")) {
+            try (Connection connection = dataSource.getConnection(); PreparedStatement statement = connection.prepareStatement(
+                    "select node_id, job, start_date, stop_date from wd_purgelog where app_ver = ?")) {
+                statement.setString(1, version);
+                ResultSet rs = statement.executeQuery();
                 if (rs.next())
                     row = rs.getString(1) + " " + rs.getString(2) + " " + rs.getTimestamp(3) + " " + rs.getTimestamp(4);
             } catch (java.sql.SQLException tableNotYetThere) {

@@ -9,12 +9,12 @@ import rdbms.RdbmsDialect;
 
 public class DialectMapper {
 
-    public static SQLDialect toSqlDialect(RdbmsDialect rdbms) {
-        if (rdbms == RdbmsDialect.H2) {
-            return SQLDialect.H2;
-        } else if (rdbms == RdbmsDialect.POSTGRESQL) {
-            return SQLDialect.POSTGRES;
-        }
-        throw new RdbmsDialect.UnsupportedRdbmsException();
-    }
+	public static SQLDialect toSqlDialect(RdbmsDialect rdbms) {
+		if (rdbms == RdbmsDialect.H2) {
+			return SQLDialect.H2;
+		} else if (rdbms == RdbmsDialect.POSTGRESQL) {
+			return SQLDialect.POSTGRES;
+		}
+		throw new RdbmsDialect.UnsupportedRdbmsException();
+	}
 }

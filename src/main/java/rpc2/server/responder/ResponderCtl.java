@@ -1,6 +1,8 @@
 /*
  * JMS side of the RPC server: consumes the requests sent to the service's queue and has the
- * RpcServer answer each one on the request's reply-to queue, under its correlation id.
+ * RpcServer answer each one on the request's reply-to queue, under its correlation id. A thread
+ * checks the session every second until shutdown and consumes again on the one that the
+ * SessionProvider hands back after the old one was closed (broker URL change, lost connection).
  */
 package rpc2.server.responder;
 
@@ -11,12 +13,20 @@ import javax.jms.MessageProducer;
 import javax.jms.Session;
 import javax.jms.TextMessage;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import app.heap.Scheduler;
+import app.heap.Shutdown;
 import rpc2.dispatch.RpcServer;
 import rpc2.dispatch.RpcTransport;
 import rpc2.jms.ServiceUrlProvider;
 import rpc2.jms.SessionProvider;
+import rpc2.messaging.util.Sleeper;
 
 public class ResponderCtl {
+
+    private static final Logger log = LoggerFactory.getLogger(ResponderCtl.class);
 
     private final SessionProvider sessionProvider;
 
@@ -26,8 +36,28 @@ public class ResponderCtl {
     }
 
     public void start(ServiceUrlProvider serviceUrl, RpcServer rpcServer) {
+        Session first = sessionProvider.getSession();
+        consume(first, serviceUrl, rpcServer);
+        new Scheduler().schedule("rpc-responder-" + serviceUrl.getServiceUrl(), () -> {
+            Session consumed = first;
+            while (!Shutdown.getInstance().isShutdown()) {
+                Sleeper.sleep(1000L);
+                try {
+                    Session session = sessionProvider.getSession();
+                    if (session != consumed) {
+                        consume(session, serviceUrl, rpcServer);
+                        consumed = session;
+                        log.info("Consuming {} again on the new session", serviceUrl.getServiceUrl());
+                    }
+                } catch (RuntimeException e) {
+                    log.warn("Could not consume {} on the new session, retrying", serviceUrl.getServiceUrl(), e);
+                }
+            }
+        });
+    }
+
+    private void consume(Session session, ServiceUrlProvider serviceUrl, RpcServer rpcServer) {
         try {
-            Session session = sessionProvider.getSession();
             session.createConsumer(session.createQueue(serviceUrl.getServiceUrl()))
                     .setMessageListener(request -> rpcServer.serve(new Responder(session, request)));
         } catch (JMSException e) {

@@ -10,8 +10,8 @@ import core.PropertyStore;
 
 public class DataSourceProviderBinderImpl extends DatabaseModule implements DataSourceProviderBinder {
 
-    @Inject
-    public DataSourceProviderBinderImpl(PropertyStore core, AppIdentity appInfo) {
-        super(core, appInfo);
-    }
+	@Inject
+	public DataSourceProviderBinderImpl(PropertyStore core, AppIdentity appInfo) {
+		super(core, appInfo);
+	}
 }

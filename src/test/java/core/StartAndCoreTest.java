@@ -65,11 +65,7 @@ class StartAndCoreTest {
             process.destroy();
             process.waitFor(60, TimeUnit.SECONDS);
         }
-        java.util.Properties core = new java.util.Properties();
-        try (var in = Files.newInputStream(home.resolve("core/core.properties"))) {
-            core.load(in);
-        }
-        return core.getProperty("uid");
+        return new FilePropertyStore(home.resolve("core/core.properties").toFile()).getProperty("uid");
     }
 
     @Test

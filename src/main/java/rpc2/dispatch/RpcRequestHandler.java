@@ -111,6 +111,7 @@ public final class RpcRequestHandler implements RpcServer {
 			transport.writeResponse(responseData);
 		} catch (Exception e) {
 			logger.warn("unable to write response : " + resp, e);
+			writeError(transport, resp, e);
 		}
 	}
 

@@ -72,7 +72,7 @@ public class ActiveMqSessionProvider implements SessionProvider {
         return session;
     }
 
-    private void closeSession() {
+    private synchronized void closeSession() {
         try {
             if (session != null && !session.isClosed())
                 session.close();

@@ -94,15 +94,19 @@ public class MercuryConnection {
 
 		// CLOSE CALLBACK
 		tcpChannel.setCloseListener(()->{
-			log.info(describe(String.format("closeChannel() Unregistering '%s' for %s","*", channel.describe())));
-			// Clearing the field lets the next onChannelConnected pass its single-channel check.
-			channel = null;
-			// Unregistering "*" and removing the observer run in one runExclusive block, matching
-			// the setup block below.
-			msgBox.runExclusive(()->{
-				msgBox.unregister("*");
-				msgBox.removeObserver(adviseDestination);
-			});
+			// Runs under the same lock as onChannelConnected, so a next channel attaches only after
+			// this one's "*" registration and observer are gone.
+			synchronized (this) {
+				log.info(describe(String.format("closeChannel() Unregistering '%s' for %s","*", channel.describe())));
+				// Clearing the field lets the next onChannelConnected pass its single-channel check.
+				channel = null;
+				// Unregistering "*" and removing the observer run in one runExclusive block, matching
+				// the setup block below.
+				msgBox.runExclusive(()->{
+					msgBox.unregister("*");
+					msgBox.removeObserver(adviseDestination);
+				});
+			}
 		});
 
 

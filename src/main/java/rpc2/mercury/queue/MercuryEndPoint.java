@@ -161,8 +161,10 @@ class MercuryEndPoint implements MessageListener2{
     private boolean awaitSignal(PendingResponse response) {
         try {
             // await releases the lock while waiting and takes it back before returning; an
-            // interrupt is rethrown as an unchecked exception.
-            return response.responseReady.await(10, TimeUnit.SECONDS);
+            // interrupt is rethrown as an unchecked exception. The reply itself decides, so one that
+            // came as the slice ran out counts and a spurious wakeup does not.
+            response.responseReady.await(10, TimeUnit.SECONDS);
+            return response.message != null;
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }

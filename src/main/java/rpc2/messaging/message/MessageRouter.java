@@ -130,12 +130,12 @@ public class MessageRouter implements MessageBus {
   }
 
   @Override
-  public void addObserver(DestinationObserver observer) {
+  public synchronized void addObserver(DestinationObserver observer) {
     observers.add(observer);
   }
 
   @Override
-  public void removeObserver(DestinationObserver observer) {
+  public synchronized void removeObserver(DestinationObserver observer) {
     observers.remove(observer);
   }
 

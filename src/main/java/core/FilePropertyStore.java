@@ -37,9 +37,9 @@ public class FilePropertyStore implements PropertyStore {
     }
 
     private void loadInto(Properties prop, File propFile) throws IOException {
-        FileInputStream input=new FileInputStream(propFile);
-        prop.load(input);
-        input.close();
+        try (FileInputStream input=new FileInputStream(propFile)) {
+            prop.load(input);
+        }
     }
 
     @Override
@@ -101,11 +101,11 @@ public class FilePropertyStore implements PropertyStore {
                 } else {
                     prop.setProperty(name, value);
                 }
-                FileOutputStream out = new FileOutputStream(this.file);
                 // The whole file is rewritten with an empty comment line and a timestamp header,
                 // and the order of keys is not kept.
-                prop.store(out, "");
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(this.file)) {
+                    prop.store(out, "");
+                }
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }
@@ -117,7 +117,7 @@ public class FilePropertyStore implements PropertyStore {
             return;
         }
 
-        File dir = this.file.getParentFile();
+        File dir = this.file.getAbsoluteFile().getParentFile();
         if (!dir.exists()) {
             boolean directoryCreated = dir.mkdirs();
             if(!directoryCreated){

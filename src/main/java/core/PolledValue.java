@@ -18,7 +18,7 @@ import org.slf4j.LoggerFactory;
 public class PolledValue<T> {
 
     private final ValueGetter<T> getter;
-    private ValueListener<T> listener;
+    private volatile ValueListener<T> listener;
 
     /**
      * Can be set after construction; the notifier checks it at each change, so changes seen before
@@ -40,7 +40,7 @@ public class PolledValue<T> {
     private static final Logger log= LoggerFactory.getLogger(PolledValue.class);
     private ChangeCallback changeCallback;
     private boolean quiet;
-    private Object lastValue;
+    private volatile Object lastValue;
     private int sleepMillis;
 
     public PolledValue(String threadName,ValueGetter<T> getter) {

@@ -76,6 +76,10 @@ class Log4jConfigurer {
 		if (rollOver) {
 			fileAppender.rollOver();
 		}	
+		// Not attached with a secrets file, so the file it opened is closed again.
+		if(CorePropertyStore.instance.hasSecretsFile()) {
+			fileAppender.close();
+		}
 		logConfig.logCurrentLevels();	
 	}
 

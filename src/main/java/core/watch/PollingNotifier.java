@@ -12,11 +12,11 @@ import org.slf4j.LoggerFactory;
 // Checks periodically if the source of a value has changed 
 public class PollingNotifier<T> {
 	private final ValueGetter<T> getValue;
-	private ValueChangeListener<T> listener;
+	private volatile ValueChangeListener<T> listener;
 	private final Thread notifierThread;
 	private static final Logger log = LoggerFactory.getLogger(PollingNotifier.class);
 	private volatile boolean running=true;
-	private Object lastValue;
+	private volatile Object lastValue;
 	private int sleepMillis;
 
 	public  void setListener(ValueChangeListener<T> valueChangeListener) {

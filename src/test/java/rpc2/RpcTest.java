@@ -13,6 +13,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -166,6 +167,17 @@ class RpcTest {
         assertTrue(sender.send());
         assertFalse(sender.send());
         assertEquals("m1:boom", HEALTH.documents.poll(20, TimeUnit.SECONDS));
+    }
+
+    @Test
+    void spoolQueueKeepsADocumentWhoseClaimFailed() throws Exception {
+        Path dir = Files.createTempDirectory("spool");
+        FileSpoolQueue spool = new FileSpoolQueue(dir.toString());
+        Files.writeString(dir.resolve("sent"), "");  // a plain file where the sent directory goes
+        spool.enqueue("kept");
+        assertFalse(spool.dequeue().processed);
+        Files.delete(dir.resolve("sent"));
+        assertEquals("kept", spool.dequeue().content);
     }
 
     @Test

@@ -33,7 +33,8 @@ public class JdbcHelper {
 			try (PreparedStatement ps = prepare(sql, args)) {
 				rs = ps.executeQuery();
 				if (rs.next()) {
-					return rs.getInt(1);
+					int value = rs.getInt(1);
+					return rs.wasNull() ? null : value;
 				} else {
 					return null;
 				}
@@ -54,8 +55,8 @@ public class JdbcHelper {
 	}
 
 	public boolean execute2(String sql, Object ... args) {
-		try {
-			return prepare(sql, args).execute();
+		try (PreparedStatement ps = prepare(sql, args)) {
+			return ps.execute();
 		} catch (SQLException e) {
 			throw new RuntimeException(errorMessage(sql), e);
 		}
@@ -63,8 +64,8 @@ public class JdbcHelper {
 
 	public int insert(String tableName, Params params) {
 		final String sql = params.insertSql(tableName);
-		try {
-			return prepare(sql, params.getValues()).executeUpdate();
+		try (PreparedStatement ps = prepare(sql, params.getValues())) {
+			return ps.executeUpdate();
 		} catch (SQLException e) {
 			throw new RuntimeException(errorMessage(sql), e);
 		}

@@ -64,8 +64,11 @@ public class ZoneChange {
 			InputStream in = openResource();
 
 			logger.info("Applying {}", getResourceName());
-			xmlToDatabase.apply(in, dataSource);
-			IOUtils.closeQuietly(in);
+			try {
+				xmlToDatabase.apply(in, dataSource);
+			} finally {
+				IOUtils.closeQuietly(in);
+			}
 
 			// The count check keeps a re-applied version from inserting a second DB_ZONE row for
 			// the same zone and version.

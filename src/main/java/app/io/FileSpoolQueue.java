@@ -81,6 +81,12 @@ public class FileSpoolQueue implements SpoolQueue {
 		} catch (Exception ex) {
 			log("exception with "+logName);
 			logFailure(ex);
+			// The claimed file goes back to the queue, so a later dequeue takes it again.
+			try {
+				Files.move(fileInProcessing.toPath(), fileToProcess.toPath(), StandardCopyOption.ATOMIC_MOVE);
+			} catch (Exception moveEx) {
+				logFailure(moveEx);
+			}
 			return emptyResult;
 		}
 	}

@@ -21,11 +21,13 @@ public class NativeCommand {
 	}
 
 	public void execute() {
+		File outFile = null;
+		File errFile = null;
 		try {
-			File outFile = File.createTempFile("native-command", ".out.txt");
+			outFile = File.createTempFile("native-command", ".out.txt");
 			builder.redirectOutput(Redirect.to(outFile));
 
-			File errFile = File.createTempFile("native-command", ".err.txt");
+			errFile = File.createTempFile("native-command", ".err.txt");
 			builder.redirectError(Redirect.to(errFile));
 
 			Process process;
@@ -34,11 +36,11 @@ public class NativeCommand {
 
 			output = FileUtils.readFileToString(outFile);
 			errors = FileUtils.readFileToString(errFile);
-
-			FileUtils.deleteQuietly(outFile);
-			FileUtils.deleteQuietly(errFile);
 		} catch (IOException | InterruptedException e) {
 			throw new RuntimeException(e);
+		} finally {
+			FileUtils.deleteQuietly(outFile);
+			FileUtils.deleteQuietly(errFile);
 		}
 	}
 

@@ -5,13 +5,14 @@
 package org.jooq.debug;
 
 import java.io.Serializable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class CoN_2 implements Serializable {
 
     /**
      * Next sequence number; it starts at 0 and advances by one per instance.
      */
-    private static volatile int do_ = 0;
+    private static final AtomicInteger do_ = new AtomicInteger();
 
     private final int if_;
     private final int for_;
@@ -23,7 +24,7 @@ public class CoN_2 implements Serializable {
 
     public CoN_2(int queryLogId, long lifeTime, int readRows, int readCount, int writeCount) {
         this.if_ = queryLogId;
-        this.for_ = do_++;
+        this.for_ = do_.getAndIncrement();
         this.int_ = lifeTime;
         this.new_ = readRows;
         this.try_ = readCount;

@@ -20,7 +20,8 @@ public class aux_2 implements Serializable {
     private final COn_2 try_;
     private final COn_2 byte_;
     /**
-     * Remaining hits; it is created in the constructor only when a hit count is given.
+     * Remaining hits; it is created in the constructor, and again in readObject, only when a hit
+     * count is given.
      */
     private transient AtomicInteger case_;
 
@@ -44,6 +45,13 @@ public class aux_2 implements Serializable {
         this.new_ = before;
         this.try_ = replace;
         this.byte_ = after;
+    }
+
+    private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        if (for_ != null) {
+            case_ = new AtomicInteger(for_);
+        }
     }
 
     public UUID do_() {

@@ -95,14 +95,15 @@ public class RunInfoWriter {
 
     void writeLoop() {
         // The interval resets to one second after every successful write, and each IOException
-        // doubles it, so three failures in a row give waits of 2, 4 and then 8 seconds.
+        // doubles it up to one minute, so three failures in a row give waits of 2, 4 and then 8
+        // seconds.
         sleepMillis = 1000;
         while (true) {
             try {
                 FileUtils.writeStringToFile(runInfoFile, buildContent());
                 sleepMillis = 1000;
             } catch (IOException e) {
-                sleepMillis *= 2;
+                sleepMillis = Math.min(sleepMillis * 2, 60000);
                 log.error("", e);
             }
 

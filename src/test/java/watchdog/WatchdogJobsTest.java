@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
 import java.io.Reader;
 import java.io.StringReader;
 import java.net.URI;
@@ -22,6 +23,8 @@ import core.PropertyStore;
 import testsupport.TestHome;
 import watchdog.diskspace.DiskSpaceAlarm;
 import watchdog.diskspace.DiskSpaceListener;
+import watchdog.notify.api.Notifier;
+import watchdog.notify.api.UrlChecker;
 import watchdog.oomkiller.OomKillerJob;
 import watchdog.watchpack.HostStatusChecker;
 import watchdog.watchpack.WatchpackJob;
@@ -79,6 +82,11 @@ class WatchdogJobsTest {
         String mail = TestHome.nextMail("Linux OutOfMemoryKiller notification");
         assertTrue(mail.contains("Kill process 42"));
         assertFalse(mail.contains("Kill process 11"));
+
+        // a full ring buffer drops its oldest line for each new one, so the line count stays
+        kernelLog.remove(0);
+        kernelLog.add("[10.0] Out of memory: Kill process 43 (java) score 990");
+        assertTrue(TestHome.nextMail("Linux OutOfMemoryKiller notification").contains("Kill process 43"));
     }
 
     @Test
@@ -95,6 +103,17 @@ class WatchdogJobsTest {
     }
 
     @Test
+    void watchpackStillMailsTheChangesFoundBeforeACheckFails() throws Exception {
+        TestHome.setProperty("watchdog.watchpack", "downhost,brokenhost");
+        new WatchpackJob(TestHome.get(PropertyStore.class), TestHome.get(MailSender.class), host -> {
+            if (host.equals("brokenhost"))
+                throw new IOException("check failed");
+            return false;
+        }).schedule();
+        assertTrue(TestHome.nextMail("Watchpack at").contains("Watchdog on downhost is down"));
+    }
+
+    @Test
     void urlCheckMailsAChangedStatus() throws Exception {
         int closedPort = TestHome.freePort();
         TestHome.setProperty("watchdog.url.list",
@@ -103,5 +122,18 @@ class WatchdogJobsTest {
         String mail = TestHome.nextMail("Watchdog at m1");
         assertTrue(mail.contains("127.0.0.1:" + closedPort));
         assertFalse(mail.contains("127.0.0.1:" + TestHome.HTTP_PORT));
+    }
+
+    @Test
+    void urlCheckGoesOnPastAUrlWhoseCheckFails() throws Exception {
+        String closed = "http://127.0.0.1:" + TestHome.freePort() + "/";
+        TestHome.setProperty("watchdog.url.list", "broken," + closed);
+        UrlChecker checker = TestHome.get(UrlChecker.class);
+        new WebServerListJob(TestHome.get(PropertyStore.class), url -> {
+            if (url.equals("broken"))
+                throw new IllegalStateException("probe failed");
+            return checker.probe(url);
+        }, TestHome.get(Notifier.class)).schedule();
+        assertTrue(TestHome.nextMail("Watchdog at m1").contains(closed));
     }
 }

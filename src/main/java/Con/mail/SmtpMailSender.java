@@ -66,9 +66,12 @@ public class SmtpMailSender implements MailSender {
             message.setSubject(subject);
             message.setText(body);
             Transport transport = session.getTransport("smtp");
-            transport.connect(properties.getProperty("mail.smtp.host"), user, password);
-            transport.sendMessage(message, message.getAllRecipients());
-            transport.close();
+            try {
+                transport.connect(properties.getProperty("mail.smtp.host"), user, password);
+                transport.sendMessage(message, message.getAllRecipients());
+            } finally {
+                transport.close();
+            }
 
         } catch (Exception ex) {
             throw new MailException(ex);

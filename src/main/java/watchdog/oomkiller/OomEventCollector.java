@@ -1,8 +1,9 @@
 /*
  * Collects log lines containing "out of memory: kill process", ignoring case, into a pending list.
- * collect() re-reads the whole log from the source set by setSource and counts its lines, so only
- * lines past the last counted one are considered. drainEvents() returns the pending lines and
- * empties the list.
+ * collect() re-reads the whole log from the source set by setSource and finds the last line it saw
+ * before, so only the lines after it are considered; a full ring buffer drops its oldest lines while
+ * the count stays, so a line number would not do. When that line is gone, every line is new.
+ * drainEvents() returns the pending lines and empties the list.
  */
 package watchdog.oomkiller;
 
@@ -20,8 +21,8 @@ public class OomEventCollector {
     /** List of detected OutOfMemory events. */
     private final List<String> events = new ArrayList<String>();
 
-    /** Last line number read from the source. */
-    private int lastLineNumber = -1;
+    /** Last line read from the source. */
+    private String lastLine;
     private LogSource source;
 
 
@@ -34,22 +35,21 @@ public class OomEventCollector {
      */
     public synchronized void collect() {
         Scanner in = new Scanner(source.readLog());
-        int lineNumber = 0;
+        List<String> lines = new ArrayList<String>();
 
         while (in.hasNextLine()) {
-            lineNumber++;
-            String line = in.nextLine();
-
-            if (lineNumber > lastLineNumber) {
-                lastLineNumber = lineNumber;
-
-                if (StringUtils.containsIgnoreCase(line, "out of memory: kill process")) {
-                    events.add(line);
-                }
-            }
+            lines.add(in.nextLine());
         }
 
         in.close();
+
+        for (String line : lines.subList(lines.lastIndexOf(lastLine) + 1, lines.size())) {
+            lastLine = line;
+
+            if (StringUtils.containsIgnoreCase(line, "out of memory: kill process")) {
+                events.add(line);
+            }
+        }
     }
 
     /**

@@ -3,7 +3,7 @@
  * outgoing purge process. Their timestamps are stored as rows of wd_purgelog in a database chosen
  * from the master part of the node id. run() migrates the purge-log schema once and then repeats a
  * pass forever. In each pass purgeLogs opens a connection and processLogFile walks every file. For
- * each marker line, loadPurgeRecord merges an existing row for the same node, app version and day,
+ * each marker line, loadPurgeRecord merges the existing row of the same node, app version and run,
  * and saveRecord then updates or inserts that row. The connection and purgeRecord fields are
  * shared by these methods, so they depend on purgeLogs having set them first.
  */
@@ -149,15 +149,18 @@ public class PurgeLogJob implements Runnable {
 
         // Each pass opens a new connection, which all files of that pass share.
         connection = dataSource.getConnection();
-        purgeRecord = new HashMap<String, String>();
+        try {
+            purgeRecord = new HashMap<String, String>();
 
-        purgeRecord.clear();
-        List<String> logList = listLogFiles(logDirectory);
-        for (String fileLog : logList) {
-            processLogFile(fileLog);
-        }
-        if (connection != null) {
-            connection.close();
+            purgeRecord.clear();
+            List<String> logList = listLogFiles(logDirectory);
+            for (String fileLog : logList) {
+                processLogFile(fileLog);
+            }
+        } finally {
+            if (connection != null) {
+                connection.close();
+            }
         }
     }
 
@@ -225,10 +228,10 @@ public class PurgeLogJob implements Runnable {
                 purgeRecord.put("node_id", nodeId);
                 purgeRecord.put("app_ver", strAppVer);
                 purgeRecord.put("job", strJob);
-                // Any existing row for this node, version and day fills in purgelog_id and both
-                // dates. The marker's own date then overwrites one of them, so the other date from
-                // the row is kept.
-                loadPurgeRecord(purgeRecord, strDate);
+                // The existing row of this marker's run fills in purgelog_id and both dates. The
+                // marker's own date then overwrites one of them, so the other date from the row is
+                // kept.
+                loadPurgeRecord(purgeRecord, strDate, iStart == 1, dateFormat.format(dateStr));
 
                 if (iStart == 1) {
                     purgeRecord.put("start_date", dateFormat.format(dateStr));
@@ -249,7 +252,7 @@ public class PurgeLogJob implements Runnable {
         return true;
     }
 
-    String loadPurgeRecord(Map<String, String> record, String strDate) {
+    String loadPurgeRecord(Map<String, String> record, String strDate, boolean start, String markerDate) {
         String strReturn = null;
         String node_id = record.get("node_id");
         String strAppVer = record.get("app_ver");
@@ -262,8 +265,8 @@ public class PurgeLogJob implements Runnable {
         try {
             String strQuery = "";
 
-            // The "::date" casts compare only the day part, so a start and a stop on the same day
-            // fall into one row. If several rows match, only the first returned is used.
+            // The "::date" casts compare only the day part, so the rows of every run of that day are
+            // returned, and the one of this marker's run is picked below.
             strQuery = "select purgelog_id, start_date, stop_date from wd_purgelog where node_id=? and app_ver=? and (start_date::date=? or stop_date::date=?)";
 
             PreparedStatement stmtQuery = connection.prepareStatement(strQuery);
@@ -273,11 +276,23 @@ public class PurgeLogJob implements Runnable {
             bindValue(stmtQuery, 4, strDate);
 
             ResultSet rs = stmtQuery.executeQuery();
-            if (rs.next()) {
-
-                record.put("purgelog_id", rs.getString("purgelog_id"));
-                record.put("start_date", (rs.getTimestamp("start_date")) == null ? null : dateFormat.format(rs.getTimestamp("start_date")));
-                record.put("stop_date", (rs.getTimestamp("stop_date")) == null ? null : dateFormat.format(rs.getTimestamp("stop_date")));
+            while (rs.next()) {
+                String rowStart = (rs.getTimestamp("start_date")) == null ? null : dateFormat.format(rs.getTimestamp("start_date"));
+                String rowStop = (rs.getTimestamp("stop_date")) == null ? null : dateFormat.format(rs.getTimestamp("stop_date"));
+                // A marker belongs to the row that holds its own date already (the log is read again
+                // on every pass); a stop also belongs to the latest run started before it and not
+                // yet stopped. Any other marker starts a row of its own.
+                boolean same = markerDate.equals(start ? rowStart : rowStop);
+                boolean open = !start && rowStop == null && rowStart != null && rowStart.compareTo(markerDate) <= 0
+                        && (record.get("start_date") == null || rowStart.compareTo(record.get("start_date")) > 0);
+                if (same || open) {
+                    record.put("purgelog_id", rs.getString("purgelog_id"));
+                    record.put("start_date", rowStart);
+                    record.put("stop_date", rowStop);
+                }
+                if (same) {
+                    break;
+                }
             }
 
             if (stmtQuery != null) {

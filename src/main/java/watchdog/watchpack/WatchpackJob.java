@@ -77,26 +77,31 @@ public class WatchpackJob implements Runnable {
     private void checkHosts() throws Exception {
         log.debug("checking...");
         List<String> messages = new ArrayList<>();
-        for (String host : getHosts()) {
-            // Example: a new host found down on its first poll compares false against the assumed
-            // true and yields "Watchdog on <host> is down".
-            if (!lastStates.containsKey(host)) {
-                lastStates.put(host, true);
+        // The changes found before a check throws are still mailed, since their new states are
+        // already saved.
+        try {
+            for (String host : getHosts()) {
+                // Example: a new host found down on its first poll compares false against the assumed
+                // true and yields "Watchdog on <host> is down".
+                if (!lastStates.containsKey(host)) {
+                    lastStates.put(host, true);
+                }
+                boolean current = hostChecker.isUp(host);
+                boolean last = lastStates.get(host);
+                if (current != last) {
+                    String message = "Watchdog on " + host + " is " + (current ? "up" : "down");
+                    messages.add(message);
+                }
+                lastStates.put(host, current);
             }
-            boolean current = hostChecker.isUp(host);
-            boolean last = lastStates.get(host);
-            if (current != last) {
-                String message = "Watchdog on " + host + " is " + (current ? "up" : "down");
-                messages.add(message);
+        } finally {
+            if (!messages.isEmpty()) {
+                String subject = "Watchpack at " + HostNameResolver.getHostName();
+                // Messages are separated by a blank line, written as two CRLF pairs.
+                String body = StringUtils.join(messages, "\r\n\r\n");
+                log.info("Sending email {} {}", subject, body);
+                mailService.send(new SimpleMessage(subject, body));
             }
-            lastStates.put(host, current);
-        }
-        if (!messages.isEmpty()) {
-            String subject = "Watchpack at " + HostNameResolver.getHostName();
-            // Messages are separated by a blank line, written as two CRLF pairs.
-            String body = StringUtils.join(messages, "\r\n\r\n");
-            log.info("Sending email {} {}", subject, body);
-            mailService.send(new SimpleMessage(subject, body));
         }
     }
 

@@ -77,11 +77,15 @@ public class WebServerListJob implements Runnable {
                             checkers.put(url, server);
                             log.info("Started checking service at " + url);
                         }
-                        server.check(payload);
+                        // A check that throws is logged, and the other URLs are still checked and
+                        // their changes flushed.
+                        try {
+                            server.check(payload);
+                        } catch (Exception e) {
+                            log.error("Error checking " + url, e);
+                        }
                     }
                     removeStaleServers(serverList);
-                    // Not reached when a check throws, because the exception jumps straight to the
-                    // catch.
                     payload.flush();
                 } else {
                     log.error("No URL configured at watchdog.url.list");

@@ -5,7 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -19,6 +23,9 @@ import javax.sql.DataSource;
 
 import org.h2.jdbcx.JdbcDataSource;
 import org.jooq.DSLContext;
+import org.jooq.debug.aux_2;
+import org.jooq.debug.coN_2;
+import org.jooq.debug.con_2;
 import org.jumpmind.db.model.Database;
 import org.jumpmind.db.sql.SqlTemplateSettings;
 import org.junit.jupiter.api.Test;
@@ -43,31 +50,47 @@ class DatabaseTest {
         Files.writeString(log, String.join("\n",
                 "2026-12-24 10:00:00,000 INFO PurgeJob The outgoing purge process is about to run",
                 "2026-12-24 10:01:30,500 INFO PurgeJob some other line",
-                "2026-12-24 10:01:30,500 INFO PurgeJob The outgoing purge process has completed", ""));
+                "2026-12-24 10:01:30,500 INFO PurgeJob The outgoing purge process has completed",
+                "2026-12-24 14:00:00,000 INFO PurgeJob The outgoing purge process is about to run",
+                "2026-12-24 14:00:10,000 INFO PurgeJob The outgoing purge process has completed", ""));
+        String expected = "m1 PurgeJob 2026-12-24 10:00:00.0 2026-12-24 10:01:30.5 90\n"
+                + "m1 PurgeJob 2026-12-24 14:00:00.0 2026-12-24 14:00:10.0 10\n";
 
         TestHome.get(PurgeLogJob.class).schedule();
 
         DataSource dataSource = TestHome.get(DataSourceLookup.class).getDataSource("m1.hosts.example");
-        String row = null;
-        for (int i = 0; i < 300 && row == null; i++) {
+        String rows = null;
+        for (int i = 0; i < 300 && !expected.equals(rows); i++) {
             Thread.sleep(100);
             try (Connection connection = dataSource.getConnection(); PreparedStatement statement = connection.prepareStatement(
-                    "select node_id, job, start_date, stop_date from wd_purgelog where app_ver = ?")) {
+                    "select node_id, job, start_date, stop_date, duration_purge from wd_purgelog where app_ver = ? order by start_date")) {
                 statement.setString(1, version);
                 ResultSet rs = statement.executeQuery();
-                if (rs.next())
-                    row = rs.getString(1) + " " + rs.getString(2) + " " + rs.getTimestamp(3) + " " + rs.getTimestamp(4);
+                rows = "";
+                while (rs.next())
+                    rows += rs.getString(1) + " " + rs.getString(2) + " " + rs.getTimestamp(3) + " " + rs.getTimestamp(4) + " " + rs.getString(5) + "\n";
             } catch (java.sql.SQLException tableNotYetThere) {
                 // the job migrates the schema first
             }
         }
-        assertEquals("m1 PurgeJob 2026-12-24 10:00:00.0 2026-12-24 10:01:30.5", row);
+        // two runs on one day are two rows, each with its own duration
+        assertEquals(expected, rows);
 
         // the change set is applied: migrating again changes nothing
         String zones = "select count(*) from DB_ZONE";
         int before = TestHome.get(DslContextProvider.class).getDsl().fetchOne(zones).get(0, Integer.class);
         TestHome.get(SchemaMigrator.class).migrate(dataSource, Zone.SYMMETRIC_PURGE_LOG);
         assertEquals(before, TestHome.get(DslContextProvider.class).getDsl().fetchOne(zones).get(0, Integer.class));
+    }
+
+    @Test
+    void debuggerBreakpointWithAHitCountStillMatchesAfterSerialization() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(new aux_2(null, 1, null, true, null, null, null));
+        }
+        aux_2 breakpoint = (aux_2) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertTrue(breakpoint.do__2(new con_2(coN_2.SELECT, new String[] { "select 1" }, null)));
     }
 
     @Test

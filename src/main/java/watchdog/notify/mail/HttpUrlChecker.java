@@ -22,9 +22,10 @@ public class HttpUrlChecker implements UrlChecker {
 
     @Override
     public ProbeResult probe(String url) {
+        HttpURLConnection connection = null;
         try {
             URL target = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) target.openConnection();
+            connection = (HttpURLConnection) target.openConnection();
             // Connecting and each read wait at most 5000 ms, so an unreachable host fails in
             // bounded time.
             connection.setConnectTimeout(5000);
@@ -35,6 +36,10 @@ public class HttpUrlChecker implements UrlChecker {
             return new HttpResponse(connection.getResponseCode());
         } catch (Exception e) {
             return new FailedResponse(e);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 

@@ -21,8 +21,8 @@ import core.PropertyStore;
 
 import rpc2.messaging.util.Sleeper;
 
-import Con.mail.MailSender;
-import Con.mail.MailService;
+import messaging.mail.MailSender;
+import messaging.mail.MailService;
 
 import di.BindingModule;
 import di.BindingRegistry;

@@ -18,7 +18,7 @@ import java.util.concurrent.CountDownLatch;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import Con.mail.MailSender;
+import messaging.mail.MailSender;
 import core.PropertyStore;
 import testsupport.TestHome;
 import watchdog.diskspace.DiskSpaceAlarm;

@@ -7,8 +7,8 @@ package watchdog.diskspace;
 
 import core.CoreInfo;
 
-import Con.mail.MailSender;
-import Con.mail.SimpleMessage;
+import messaging.mail.MailSender;
+import messaging.mail.SimpleMessage;
 
 import javax.inject.Inject;
 

@@ -14,10 +14,10 @@ import app.changelog.DslContextProvider;
 import app.heap.Scheduler;
 import app.util.EmptyChecker;
 
-import Con.mail.MailSender;
-import Con.mail.Message2;
-import Con.mail.RecipientMessage;
-import Con.mail.SimpleMessage;
+import messaging.mail.MailSender;
+import messaging.mail.Message;
+import messaging.mail.RecipientMessage;
+import messaging.mail.SimpleMessage;
 
 import com.google.common.base.Splitter;
 import com.google.common.collect.Iterables;
@@ -127,7 +127,7 @@ public class HeartbeatJob implements Runnable {
         String[] to = getRecipients();
         // With no recipients configured, a SimpleMessage without explicit recipients is sent;
         // otherwise a RecipientMessage is addressed to the parsed list.
-        Message2 message = to == null ? new SimpleMessage(subject, body) : new RecipientMessage(subject, body, to);
+        Message message = to == null ? new SimpleMessage(subject, body) : new RecipientMessage(subject, body, to);
         try {
             log.info("Sending email subject: {}", subject);
             mailService.send(message);

@@ -10,9 +10,9 @@ import app.heap.Scheduler;
 import app.io.NativeCommand;
 import app.util.TextUtils;
 
-import Con.mail.Message2;
-import Con.mail.MailSender;
-import Con.mail.SimpleMessage;
+import messaging.mail.Message;
+import messaging.mail.MailSender;
+import messaging.mail.SimpleMessage;
 
 import util.HostNameResolver;
 import rpc2.messaging.util.Sleeper;
@@ -106,7 +106,7 @@ public class OomKillerJob implements Runnable, LogSource {
                 body.append(event).append("\r\n");
             }
 
-            Message2 message = new SimpleMessage(subject, body.toString());
+            Message message = new SimpleMessage(subject, body.toString());
             log.info("Sending email subject: {}", subject);
             mailService.send(message);
         }

@@ -8,8 +8,8 @@
  */
 package watchdog.watchpack;
 
-import Con.mail.MailSender;
-import Con.mail.SimpleMessage;
+import messaging.mail.MailSender;
+import messaging.mail.SimpleMessage;
 
 import app.heap.Scheduler;
 

@@ -7,9 +7,9 @@ package watchdog.notify.mail;
 
 import core.CoreInfo;
 
-import Con.mail.MailSender;
-import Con.mail.Message2;
-import Con.mail.SimpleMessage;
+import messaging.mail.MailSender;
+import messaging.mail.Message;
+import messaging.mail.SimpleMessage;
 
 import javax.inject.Inject;
 
@@ -30,7 +30,7 @@ public class WatchdogNotifier implements Notifier {
     @Override
     public void sendNotification(String body) {
         String subject = "Watchdog at " + core.getId();
-        Message2 message = new SimpleMessage(subject, body);
+        Message message = new SimpleMessage(subject, body);
         mailService.send(message);
     }
 

@@ -5,11 +5,10 @@
  * send opens a new Session and Transport, connects to the configured host with the stored user and
  * password, sends and closes. Any failure is rethrown as an unchecked MailException.
  */
-package Con.mail;
+package messaging.mail;
 
 import java.util.Properties;
 
-import javax.mail.Message;
 import javax.mail.Session;
 import javax.mail.Transport;
 import javax.mail.internet.InternetAddress;
@@ -61,7 +60,7 @@ public class SmtpMailSender implements MailSender {
             MimeMessage message = new MimeMessage(session);
             message.setFrom(new InternetAddress(user));
             for (String recipient : to) {
-                message.addRecipient(Message.RecipientType.TO, new InternetAddress(recipient));
+                message.addRecipient(javax.mail.Message.RecipientType.TO, new InternetAddress(recipient));
             }
             message.setSubject(subject);
             message.setText(body);
@@ -80,7 +79,7 @@ public class SmtpMailSender implements MailSender {
 
 
     @Override
-    public void send(Message2 message) {
+    public void send(Message message) {
         // RecipientMessage is checked first because it is also a SimpleMessage; swapping the
         // branches would drop its recipients.
         if (message instanceof RecipientMessage) {

@@ -3,7 +3,7 @@
  * a fixed sender user and password, then overlays everything the PropertyStore returns, so store
  * entries with the same keys replace them.
  */
-package Con.mail;
+package messaging.mail;
 
 import core.PropertyStore;
 
@@ -28,7 +28,7 @@ public class MailService implements MailSender {
     }
 
     @Override
-    public void send(Message2 message) {
+    public void send(Message message) {
         Properties prop = new Properties();
         prop.put("mail.smtp.user", "automatic.sender@mailer.example");
         prop.put("mail.smtp.password", "<SMTP_PASSWORD>");

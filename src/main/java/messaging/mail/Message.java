@@ -1,8 +1,8 @@
 /*
  * Marker type, with no methods, for messages that MailSender implementations send.
  */
-package Con.mail;
+package messaging.mail;
 
-public interface Message2 {
+public interface Message {
 
 }

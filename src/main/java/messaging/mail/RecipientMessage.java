@@ -1,7 +1,7 @@
 /*
  * A SimpleMessage plus a recipients array, which SmtpMailSender addresses as TO.
  */
-package Con.mail;
+package messaging.mail;
 
 public class RecipientMessage extends SimpleMessage {
 

@@ -1,9 +1,9 @@
 /*
  * Subject and body pair; sent on its own, it goes to the sender's own account.
  */
-package Con.mail;
+package messaging.mail;
 
-public class SimpleMessage implements Message2 {
+public class SimpleMessage implements Message {
 
   final String subject;
   String body;

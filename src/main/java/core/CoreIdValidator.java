@@ -24,7 +24,7 @@ public class CoreIdValidator {
     public void validateCoreIdInGroup(final NodeGroup nodeGroup) {
         final CoreIdValidator outer=this;
 
-        ValidityWaiter coreIdValidity=new ValidityWaiter("core.id", new ValidityWaiter.Condition2() {
+        ValidityWaiter coreIdValidity=new ValidityWaiter("core.id", new ValidityWaiter.Condition() {
             @Override
             public boolean isSatisfied() {
                 return outer.isCoreIdValid(nodeGroup);

@@ -13,13 +13,13 @@ public class ValidityWaiter {
 
     private String description;
 
-    public interface Condition2 {
+    public interface Condition {
         boolean isSatisfied();
     }
 
-    private final Condition2 condition;
+    private final Condition condition;
 
-    public ValidityWaiter(String description, Condition2 condition) {
+    public ValidityWaiter(String description, Condition condition) {
         this.description=description;
         this.condition = condition;
     }

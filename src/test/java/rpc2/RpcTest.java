@@ -47,7 +47,7 @@ import rpc2.http.HttpTransport;
 import rpc2.jms.SessionProvider;
 import rpc2.messaging.channel.tcp.TcpClientFactory;
 import rpc2.messaging.message.DuplicateDestinationException;
-import rpc2.messaging.message.Message2;
+import rpc2.messaging.message.Message;
 import rpc2.messaging.message.MessageRouter;
 import rpc2.proxy.RpcProxyFactory;
 import rpc2.transport.MercuryConnection;
@@ -244,7 +244,7 @@ class RpcTest {
             for (int i = 0; i < 100 && !bus.getDestinations().contains("*"); i++)
                 Thread.sleep(100);
 
-            Message2 request = new Message2("echo", "ping");
+            Message request = new Message("echo", "ping");
             request.setRespondTo("replies");
             request.setOrigin("corr-1");
             bus.dispatch(request);
@@ -263,7 +263,7 @@ class RpcTest {
                 if (MessageCodec.getType(packet) != 1)
                     continue;
                 var message = MessageCodec.decode(packet);
-                Message2 reply = new Message2(message.getRespondTo(), message.getDestination() + ":" + message.getContent());
+                Message reply = new Message(message.getRespondTo(), message.getDestination() + ":" + message.getContent());
                 reply.setOrigin(message.getOrigin());
                 reply.setRespondTo(message.getDestination());
                 byte[] data = MessageCodec.encode(reply);

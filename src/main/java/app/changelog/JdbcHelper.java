@@ -54,7 +54,7 @@ public class JdbcHelper {
 		return ps;
 	}
 
-	public boolean execute2(String sql, Object ... args) {
+	public boolean execute(String sql, Object ... args) {
 		try (PreparedStatement ps = prepare(sql, args)) {
 			return ps.execute();
 		} catch (SQLException e) {

@@ -30,7 +30,7 @@ public class XmlSchemaMigrator implements SchemaMigrator {
 				SchemaStatus status = getSchemaStatus(connection, changeset);
 				if (!status.isTablePresent()) {
 					// Create zone table
-					jdbc.execute2("CREATE TABLE DB_ZONE (  " +
+					jdbc.execute("CREATE TABLE DB_ZONE (  " +
 							"ZONE_ID VARCHAR(128) NOT NULL, " +
 							"VERSION_ID INTEGER NOT NULL, " +
 							"PRIMARY KEY(ZONE_ID, VERSION_ID))");

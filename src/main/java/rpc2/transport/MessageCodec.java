@@ -17,7 +17,7 @@ import java.util.Date;
 
 import javax.xml.bind.DatatypeConverter;
 
-import rpc2.messaging.message.Message2;
+import rpc2.messaging.message.Message;
 import rpc2.messaging.message.MessageView;
 
 public class MessageCodec {
@@ -81,9 +81,9 @@ public class MessageCodec {
             String expiration = dataIn.readUTF();
             if (expiration != null && expiration.length() > 0)
                 expirationDt = DatatypeConverter.parseDateTime(expiration).getTime();
-            // The rebuilt message is always a Message2, the only type MercuryEndPoint.onMessage
+            // The rebuilt message is always a Message, the only type MercuryEndPoint.onMessage
             // accepts as a reply.
-            Message2 message = new Message2(destination, content);
+            Message message = new Message(destination, content);
             message.setIcmp(icmp);
             message.setTtl(ttl);
             message.setCode(code);

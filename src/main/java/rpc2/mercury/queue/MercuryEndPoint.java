@@ -1,6 +1,6 @@
 /*
  * Implements blocking request/reply over the message bus for one destination. The constructor
- * registers a unique reply queue with the bus. request() dispatches a Message2 whose origin
+ * registers a unique reply queue with the bus. request() dispatches a Message whose origin
  * carries a fresh correlation id and whose respond-to names that reply queue, then waits on a
  * per-request condition. The bus calls onMessage, which looks up the correlation id in the pending
  * map and hands the reply over under the same lock. The entry is removed when request returns or
@@ -22,12 +22,12 @@ import org.slf4j.LoggerFactory;
 
 import rpc2.commons.IcmpMessageException;
 import rpc2.commons.RpcQueueTimeoutException;
-import rpc2.messaging.message.Message2;
+import rpc2.messaging.message.Message;
 import rpc2.messaging.message.MessageBus;
-import rpc2.messaging.message.MessageBus.MessageListener2;
+import rpc2.messaging.message.MessageBus.MessageListener;
 import rpc2.messaging.message.MessageView;
 
-class MercuryEndPoint implements MessageListener2{
+class MercuryEndPoint implements MessageListener{
     static final Logger log = LoggerFactory.getLogger(MercuryEndPoint.class);
     private String destination;
     private MessageBus msgBox;
@@ -76,7 +76,7 @@ class MercuryEndPoint implements MessageListener2{
         }
 
         // Messages of any other type are ignored.
-        if (message instanceof Message2) {
+        if (message instanceof Message) {
             String correlationId = message.getOrigin();
             PendingResponse endPoint = pending.get(correlationId);
             if (endPoint == null) {
@@ -98,7 +98,7 @@ class MercuryEndPoint implements MessageListener2{
         if (log.isDebugEnabled()) {
             log.debug("request=[{}]", requestData);
         }
-        Message2 message = new Message2(destination, requestData);
+        Message message = new Message(destination, requestData);
         message.setRespondTo(replyQueue);
 
         MercuryEndPoint.PendingResponse response = new MercuryEndPoint.PendingResponse();

@@ -5,7 +5,7 @@ import java.util.Date;
 import org.apache.commons.lang3.builder.ToStringBuilder;
 import org.apache.commons.lang3.builder.ToStringStyle;
 
-public class Message2 implements MessageView {
+public class Message implements MessageView {
   private String destination = "";
   private String content = "";
   private Date expiration;
@@ -15,12 +15,12 @@ public class Message2 implements MessageView {
   private boolean icmp = false;
   private int code = 0;
 
-  public Message2(String destination, String content) {
+  public Message(String destination, String content) {
     this.destination = destination;
     this.content = content;
   }
 
-  public Message2() {
+  public Message() {
   }
 
   @Override

@@ -5,7 +5,7 @@ import java.util.List;
 import rpc2.transport.AcceptCallback;
 
 public interface MessageBus {
-  interface MessageListener2 {
+  interface MessageListener {
     void onMessage(MessageView message);
 
     default String information() {
@@ -24,7 +24,7 @@ public interface MessageBus {
 
   String getName();
 
-  void register(String destination, MessageListener2 listener);
+  void register(String destination, MessageListener listener);
 
   void unregister(String destination);
 

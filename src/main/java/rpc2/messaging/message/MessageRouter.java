@@ -19,7 +19,7 @@ public class MessageRouter implements MessageBus {
 
   final Logger log = LoggerFactory.getLogger(this.getClass());
   private final String id;
-  HashMap<String, MessageListener2> listeners = new LinkedHashMap<>();
+  HashMap<String, MessageListener> listeners = new LinkedHashMap<>();
   private final HashMap<String, Queue<MessageView>> queues = new LinkedHashMap<>();
   private final HashSet<DestinationObserver> observers = new HashSet<>();
 
@@ -35,9 +35,9 @@ public class MessageRouter implements MessageBus {
   }
 
   @Override
-  public synchronized void register(String destination, MessageListener2 listener) {
+  public synchronized void register(String destination, MessageListener listener) {
     log.debug(String.format("reg %s on %s", destination, id));
-    MessageBus.MessageListener2 registered = listeners.getOrDefault(destination, null);
+    MessageBus.MessageListener registered = listeners.getOrDefault(destination, null);
     if (registered != null) {
       registered.heartbeat();
       throw new DuplicateDestinationException(String.format("destination=[%s] registered=[%s] offending=[%s]", destination, registered.information(), listener.information()));
@@ -104,7 +104,7 @@ public class MessageRouter implements MessageBus {
       return;
     }
 
-    MessageListener2 listener = listeners.get(message.getDestination());
+    MessageListener listener = listeners.get(message.getDestination());
     if (listener == null) listener = listeners.get("*");
     if (listener != null) {
       listener.onMessage(message);
@@ -113,7 +113,7 @@ public class MessageRouter implements MessageBus {
       if (log.isDebugEnabled()) {
         log.debug("message dropped content: " + message.getContent());
       }
-      Message2 drop = new Message2(message.getRespondTo(), "message=destination unreachable");
+      Message drop = new Message(message.getRespondTo(), "message=destination unreachable");
       drop.setOrigin(message.getOrigin());
       drop.setIcmp(true);
       dispatch(drop);

@@ -11,7 +11,7 @@ import rpc2.dispatch.RpcServer;
 import rpc2.dispatch.RpcTransport;
 import rpc2.jms.ServiceUrlProvider;
 import rpc2.mercury.gateway.MercuryDefaultGateway;
-import rpc2.messaging.message.Message2;
+import rpc2.messaging.message.Message;
 import rpc2.messaging.message.MessageBus;
 
 public class MrqRpcServer {
@@ -35,7 +35,7 @@ public class MrqRpcServer {
 
             @Override
             public void writeResponse(String responseData) {
-                Message2 reply = new Message2(request.getRespondTo(), responseData);
+                Message reply = new Message(request.getRespondTo(), responseData);
                 reply.setOrigin(request.getOrigin());
                 msgBox.dispatch(reply);
             }

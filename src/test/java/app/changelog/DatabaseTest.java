@@ -23,9 +23,9 @@ import javax.sql.DataSource;
 
 import org.h2.jdbcx.JdbcDataSource;
 import org.jooq.DSLContext;
-import org.jooq.debug.aux_2;
-import org.jooq.debug.coN_2;
-import org.jooq.debug.con_2;
+import org.jooq.debug.Breakpoint;
+import org.jooq.debug.QueryType;
+import org.jooq.debug.QueryInfo;
 import org.jumpmind.db.model.Database;
 import org.jumpmind.db.sql.SqlTemplateSettings;
 import org.junit.jupiter.api.Test;
@@ -87,10 +87,10 @@ class DatabaseTest {
     void debuggerBreakpointWithAHitCountStillMatchesAfterSerialization() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
-            out.writeObject(new aux_2(null, 1, null, true, null, null, null));
+            out.writeObject(new Breakpoint(null, 1, null, true, null, null, null));
         }
-        aux_2 breakpoint = (aux_2) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
-        assertTrue(breakpoint.do__2(new con_2(coN_2.SELECT, new String[] { "select 1" }, null)));
+        Breakpoint breakpoint = (Breakpoint) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertTrue(breakpoint.matches(new QueryInfo(QueryType.SELECT, new String[] { "select 1" }, null)));
     }
 
     @Test

@@ -74,7 +74,7 @@ public class DslContextFactory {
 		}
 
 		if (debug) {
-			configuration.set(new DefaultExecuteListenerProvider(new org.jooq.debug.aux.aUx_2()));
+			configuration.set(new DefaultExecuteListenerProvider(new org.jooq.debug.aux.DebugListener()));
 			// The debugger is static and started once per JVM, so later debug contexts reuse it.
 			JooqDebugger.startDebugger();
 		}

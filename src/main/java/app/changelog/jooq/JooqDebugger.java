@@ -1,10 +1,10 @@
 /*
- * Keeps one process-wide con_2 on a configurable TCP port, created by the first startDebugger
+ * Keeps one process-wide DebugServer on a configurable TCP port, created by the first startDebugger
  * call. Both methods synchronize on the class.
  */
 package app.changelog.jooq;
 
-import org.jooq.debug.aux.con_2;
+import org.jooq.debug.aux.DebugServer;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -12,13 +12,13 @@ public class JooqDebugger {
 
 	static final Logger logger = LoggerFactory.getLogger(JooqDebugger.class);
 
-	private static con_2 server;
+	private static DebugServer server;
 	private static int port = 4330;
 
 	public static synchronized void startDebugger() {
 		if (server == null) {
 			logger.info("Starting jooq debugger on {}", port);
-			server = new con_2(port);
+			server = new DebugServer(port);
 		}
 	}
 

@@ -1,6 +1,6 @@
 /*
  * Debug server: accepts TCP clients on the given port and sends each of them one line per
- * executed query that do_ reports.
+ * executed query that broadcast reports.
  */
 package org.jooq.debug.aux;
 
@@ -15,29 +15,29 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class con_2 {
+public class DebugServer {
 
-    private static final Logger log = LoggerFactory.getLogger(con_2.class);
-    private static final List<PrintWriter> do_ = new CopyOnWriteArrayList<>();
+    private static final Logger log = LoggerFactory.getLogger(DebugServer.class);
+    private static final List<PrintWriter> clients = new CopyOnWriteArrayList<>();
 
-    private final ServerSocket if_;
+    private final ServerSocket serverSocket;
 
-    public con_2(int port) {
+    public DebugServer(int port) {
         try {
-            if_ = new ServerSocket(port);
+            serverSocket = new ServerSocket(port);
         } catch (IOException e) {
             throw new RuntimeException("Cannot open jooq debug port " + port, e);
         }
-        Thread thread = new Thread(this::for_, "jooq-debug-" + port);
+        Thread thread = new Thread(this::acceptClients, "jooq-debug-" + port);
         thread.setDaemon(true);
         thread.start();
     }
 
-    private void for_() {
-        while (!if_.isClosed()) {
+    private void acceptClients() {
+        while (!serverSocket.isClosed()) {
             try {
-                Socket client = if_.accept();
-                do_.add(new PrintWriter(client.getOutputStream(), true, StandardCharsets.UTF_8));
+                Socket client = serverSocket.accept();
+                clients.add(new PrintWriter(client.getOutputStream(), true, StandardCharsets.UTF_8));
             } catch (IOException e) {
                 log.warn("jooq debug server stopped accepting", e);
                 return;
@@ -45,11 +45,11 @@ public class con_2 {
         }
     }
 
-    public static void do_(String line) {
-        for (PrintWriter client : do_) {
+    public static void broadcast(String line) {
+        for (PrintWriter client : clients) {
             client.println(line);
             if (client.checkError()) {
-                do_.remove(client);
+                clients.remove(client);
             }
         }
     }

@@ -1,16 +1,16 @@
 /*
- * Sed-like substitution used by COn_2: an expression "s/regex/replacement/flags" (any delimiter
- * after the "s") replaces the first match in the SQL, or every match with flag g; flag i ignores
- * case.
+ * Sed-like substitution used by StatementProcessor: an expression "s/regex/replacement/flags" (any
+ * delimiter after the "s") replaces the first match in the SQL, or every match with flag g; flag i
+ * ignores case.
  */
 package org.jooq.debug.aux;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class cON_2 {
+public class SedSubstitution {
 
-    public static String do_(String sql, String expression) {
+    public static String apply(String sql, String expression) {
         if (expression == null || expression.length() < 2 || expression.charAt(0) != 's') {
             throw new IllegalArgumentException("Not a substitution: " + expression);
         }

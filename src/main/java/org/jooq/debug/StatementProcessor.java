@@ -1,24 +1,26 @@
 /*
  * Serializable rule that produces SQL text from an input statement in one of two modes. STATIC
  * returns the stored text unchanged. The regex mode passes the input and the stored expression to
- * cON_2.do_.
+ * SedSubstitution.apply.
  */
 package org.jooq.debug;
 
 import java.io.Serializable;
 
-public class COn_2 implements Serializable {
+import org.jooq.debug.aux.SedSubstitution;
 
-    private aux_2 do_;
-    private String if_;
+public class StatementProcessor implements Serializable {
 
-    public enum aux_2 {
+    private ProcessingType type;
+    private String text;
+
+    public enum ProcessingType {
         STATIC("Static SQL"),
         SED_LIKE_REG_EXP("Sed-like Reg. Exp.");
-        private String for_;
+        private String label;
 
-        private aux_2(String name) {
-            this.for_ = name;
+        private ProcessingType(String name) {
+            this.label = name;
         }
 
         /**
@@ -26,18 +28,18 @@ public class COn_2 implements Serializable {
          */
         @Override
         public String toString() {
-            return for_;
+            return label;
         }
     }
 
-    public String do_(String sql) {
+    public String processSQL(String sql) {
         // Switching on a null mode throws NullPointerException; no current constant reaches the
         // default branch.
-        switch (do_) {
+        switch (type) {
             case STATIC:
-                return if_;
+                return text;
             case SED_LIKE_REG_EXP:
-                return org.jooq.debug.aux.cON_2.do_(sql, if_);
+                return SedSubstitution.apply(sql, text);
             default:
                 throw new IllegalStateException();
         }

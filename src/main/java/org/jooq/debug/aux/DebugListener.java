@@ -7,17 +7,17 @@ package org.jooq.debug.aux;
 import org.jooq.ExecuteContext;
 import org.jooq.ExecuteListener;
 
-public class aUx_2 implements ExecuteListener {
+public class DebugListener implements ExecuteListener {
 
-    private long do_;
+    private long executeStartTime;
 
     @Override
     public void executeStart(ExecuteContext ctx) {
-        do_ = System.nanoTime();
+        executeStartTime = System.nanoTime();
     }
 
     @Override
     public void executeEnd(ExecuteContext ctx) {
-        con_2.do_((System.nanoTime() - do_) / 1000000 + " ms " + ctx.sql());
+        DebugServer.broadcast((System.nanoTime() - executeStartTime) / 1000000 + " ms " + ctx.sql());
     }
 }

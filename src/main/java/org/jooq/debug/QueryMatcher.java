@@ -8,40 +8,40 @@ package org.jooq.debug;
 import java.io.Serializable;
 import java.util.Set;
 
-public class cOn_2 implements Serializable {
+public class QueryMatcher implements Serializable {
 
-    private boolean do_;
-    private cON_2 if_;
-    private cON_2 for_;
-    private Set<coN_2> int_;
+    private boolean isActive;
+    private TextMatcher threadNameMatcher;
+    private TextMatcher textMatcher;
+    private Set<QueryType> queryTypes;
 
-    public boolean do_(con_2 queryInfo) {
-        if (!do_) {
+    public boolean matches(QueryInfo queryInfo) {
+        if (!isActive) {
             return false;
         }
         
         boolean hasMatcher = false;
         
-        if (if_ != null) {
+        if (threadNameMatcher != null) {
 
             // Checks the query's thread name.
-            if (!if_.do_(queryInfo.do_())) {
+            if (!threadNameMatcher.matches(queryInfo.getThreadName())) {
                 return false;
             }
             hasMatcher = true;
         }
 
-        if (for_ != null) {
+        if (textMatcher != null) {
             // Checks the query's SQL string array.
-            if (!for_.do_(queryInfo.for_())) {
+            if (!textMatcher.matches(queryInfo.getQueries())) {
                 return false;
             }
             hasMatcher = true;
         }
 
-        if (int_ != null) {
+        if (queryTypes != null) {
             // Checks the query's type against the allowed set.
-            if (!int_.contains(queryInfo.if_())) {
+            if (!queryTypes.contains(queryInfo.getQueryType())) {
                 return false;
             }
             hasMatcher = true;

@@ -1,9 +1,9 @@
 /*
- * Type of a query described by con_2.
+ * Type of a query described by QueryInfo.
  */
 package org.jooq.debug;
 
-public enum coN_2 {
+public enum QueryType {
     SELECT,
     INSERT,
     UPDATE,

@@ -108,8 +108,7 @@ public class CorePropertyStore extends FilePropertyStore implements CoreInfo {
 
         // Enum.valueOf throws IllegalArgumentException for any stored text that is not exactly one
         // of the state names.
-        RegistrationState state=Enum.valueOf(RegistrationState.class,value);
-        return state;
+        return Enum.valueOf(RegistrationState.class,value);
     }
 
     @Override

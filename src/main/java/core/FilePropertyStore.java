@@ -69,8 +69,7 @@ public class FilePropertyStore implements PropertyStore {
         try {
             // Reads the raw file text without the lock and without creating the file, so a missing
             // file gives a RuntimeException here.
-            String result= FileUtils.readFileToString(this.file);
-            return result;
+            return FileUtils.readFileToString(this.file);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }

@@ -26,7 +26,6 @@ public class NodeGroups {
     public static String groupPrefix(NodeGroup nodeGroup) {
         // The first letter of the enum name in lower case, so DEVICE gives "d", which matches the
         // lookup letters.
-        String result = nodeGroup.name().toLowerCase().substring(0, 1);
-        return result;
+        return nodeGroup.name().toLowerCase().substring(0, 1);
     }
 }

@@ -62,8 +62,7 @@ public class EnvironmentReport {
         // format puts the day first and uses a 24-hour clock with milliseconds.
         DateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss.SSS");
         java.util.Date today = Calendar.getInstance().getTime();
-        String reportDate = df.format(today);
-        return reportDate;
+        return df.format(today);
     }
 
     private void appendLine(String line) {

@@ -12,8 +12,7 @@ import org.apache.commons.io.FileUtils;
 public class FileOps {
 
 	public static void writeFile(String file, byte[] data) {
-		File file1 = new File(file);
-		writeBytes(file1, data);
+		writeBytes(new File(file), data);
 	}
 
 	public static void appendBytes(String path, byte[] data) {

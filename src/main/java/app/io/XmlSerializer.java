@@ -16,13 +16,11 @@ public class XmlSerializer implements Serializer {
 
 	@Override
 	public String toXml(Object obj) {
-		String result = xStream.toXML(obj);
-		return result;
+		return xStream.toXML(obj);
 	}
 
 	@Override
 	public Object fromXml(String value) {
-		Object result = xStream.fromXML(value);
-		return result;
+		return xStream.fromXML(value);
 	}
 }

@@ -51,8 +51,7 @@ public class TextUtils {
         try {
             StringWriter writer = new StringWriter();
             IOUtils.copy(inputStream, writer, charset);
-            String theString = writer.toString();
-            return theString;
+            return writer.toString();
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -65,8 +64,7 @@ public class TextUtils {
             // failure is still rethrown as a RuntimeException, and the finally block closes the
             // stream in both cases.
             IOUtils.copy(inputStream, writer);
-            String theString = writer.toString();
-            return theString;
+            return writer.toString();
         } catch (IOException e) {
             throw new RuntimeException(e);
         } finally {
@@ -95,8 +93,7 @@ public class TextUtils {
 
     public static String formatDate(Date date, String format) {
         // A null date yields an empty string rather than an exception.
-        String result = formatDateOrDefault(date, format, "");
-        return result;
+        return formatDateOrDefault(date, format, "");
     }
 
     public static String formatDateOrDefault(Date date, String format, String ifNull) {
@@ -106,8 +103,7 @@ public class TextUtils {
 
         // A new formatter is built for each call with the Italian locale, so text fields come out
         // in Italian; "MMMM" applied to a January date gives "gennaio".
-        String result = new SimpleDateFormat(format, Locale.ITALIAN).format(date);
-        return result;
+        return new SimpleDateFormat(format, Locale.ITALIAN).format(date);
     }
 
 

@@ -17,7 +17,7 @@ import proguard.annotation.KeepClassMembers;
 @KeepClassMembers
 public interface Win32Kernel extends Kernel32 {
 
-	Win32Kernel INSTANCE = (Win32Kernel) Native.loadLibrary("kernel32", Win32Kernel.class, W32APIOptions.UNICODE_OPTIONS);
+	Win32Kernel INSTANCE = Native.loadLibrary("kernel32", Win32Kernel.class, W32APIOptions.UNICODE_OPTIONS);
 
 	boolean SetSystemTime(WinBase.SYSTEMTIME st);
 	

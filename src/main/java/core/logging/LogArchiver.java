@@ -79,8 +79,7 @@ public class LogArchiver {
 	}
 
 	private Path versionedPath(Path dest) {
-		Path path = Paths.get(dest.toString()+"_"+RunStamp.now());
-		return path;
+		return Paths.get(dest.toString()+"_"+RunStamp.now());
 	}
 	
 	//xxx-xxx-2.log
@@ -102,8 +101,7 @@ public class LogArchiver {
 		if(!StringUtils.isNumeric(ext)) {
 			return name;
 		}
-		String baseName=FilenameUtils.getBaseName(name);
-		return baseName;
+		return FilenameUtils.getBaseName(name);
 	}
 
 	private boolean isLogExtension(String ext) {

@@ -19,8 +19,7 @@ public class RpcClientImpl implements RpcClient {
         QueueTransport transport = getTransport();
         transport.setQueueName(queueName);
         RpcProxyFactory invoker = services.getService(RpcProxyFactory.class);
-        T result = invoker.createProxy(transport, proxyInterface);
-        return result;
+        return invoker.createProxy(transport, proxyInterface);
     }
 
     private QueueTransport getTransport() {

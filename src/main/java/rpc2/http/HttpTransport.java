@@ -19,7 +19,6 @@ public class HttpTransport implements RequestTransport
     public String send(String requestData) throws Exception {
         UrlPost urlPost = new UrlPost();
         urlPost.setEnabled(true);
-        String response = urlPost.post(url, requestData);
-        return response;
+        return urlPost.post(url, requestData);
     }
 }

@@ -19,8 +19,7 @@ public class CoreBrokerUrlProvider implements BrokerUrlProvider {
 
     @Override
     public String getBrokerUrl() {
-        String result = core.getProperty("core.updater.broker.url");
-        return result;
+        return core.getProperty("core.updater.broker.url");
     }
 
 }

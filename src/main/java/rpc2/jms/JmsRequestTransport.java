@@ -25,7 +25,6 @@ public class JmsRequestTransport implements QueueTransport {
 
     @Override
     public String send(String requestData) throws Exception {
-        String result = requestSender.send(queueName, requestData);
-        return result;
+        return requestSender.send(queueName, requestData);
     }
 }

@@ -49,13 +49,13 @@ public class RpcServerStarter {
             Shutdown.getInstance().addShutdownHook(() -> {
                 log.info("Closing session due to shutdown");
                 try {
-                    Session session1 = session.getSession();
-                    if (session1 != null) {
-                        session1.close();
+                    Session jmsSession = session.getSession();
+                    if (jmsSession != null) {
+                        jmsSession.close();
                     }
                 }
-                catch (Exception e1) {
-                    log.debug("Error while closing JMS session in shutdown hook", e1);
+                catch (Exception e) {
+                    log.debug("Error while closing JMS session in shutdown hook", e);
                 }
             });
         }

@@ -96,7 +96,7 @@ public class HeartbeatJob implements Runnable {
             report = new StringBuilder();
             try {
                 for (Record record : fetchNodeHosts()) {
-                    String core = (String) record.getValue(columnName("NODE_ID"), String.class);
+                    String core = record.getValue(columnName("NODE_ID"), String.class);
                     Timestamp lastHeartbeat = getLastHeartbeat(record);
                     if (lastHeartbeat != null) {
                         // minutesBetween truncates to whole minutes. Example: a heartbeat 49m59s

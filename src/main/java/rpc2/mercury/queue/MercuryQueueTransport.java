@@ -26,7 +26,6 @@ public class MercuryQueueTransport implements QueueTransport {
 	@Override
 	public String send( String requestData) throws Exception {
 		// queueName must be set first; a null name makes sendRequest throw NullPointerException.
-		String result = clientQueues.sendRequest(queueName, requestData);
-		return result;
+		return clientQueues.sendRequest(queueName, requestData);
 	}
 }

@@ -60,8 +60,7 @@ public class PostgresDataSourceProvider implements DataSourceFactory {
 
 	@Override
 	public BasicDataSource createDataSource() {
-		BasicDataSource ds = buildDataSource(buildDefaultUrl());
-		return ds;
+		return buildDataSource(buildDefaultUrl());
 	}
 
 	/**

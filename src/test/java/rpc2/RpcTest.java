@@ -28,7 +28,7 @@ import com.google.inject.Injector;
 import com.sun.net.httpserver.HttpServer;
 
 import app.io.FileSpoolQueue;
-import app.util.SizeConstants;
+import app.util.Timeouts;
 import core.CoreInfo;
 import core.CoreModule;
 import core.CorePropertyStore;
@@ -143,15 +143,15 @@ class RpcTest {
 
     @Test
     void unansweredQueueTimesOut() {
-        int timeout = SizeConstants.chunkSize;
-        SizeConstants.chunkSize = 0;
+        int timeout = Timeouts.rpcTimeoutSeconds;
+        Timeouts.rpcTimeoutSeconds = 0;
         try {
             Throwable error = assertThrows(Throwable.class, () -> health("nobody.listens").appLog(1, "m1", "v", "t"));
             while (error != null && !(error instanceof RpcQueueTimeoutException))
                 error = error.getCause();
             assertTrue(error instanceof RpcQueueTimeoutException);
         } finally {
-            SizeConstants.chunkSize = timeout;
+            Timeouts.rpcTimeoutSeconds = timeout;
         }
     }
 

@@ -35,7 +35,7 @@ public class MailService implements MailSender {
         if (settings != null) {
             prop.putAll(settings.readProperties());
         }
-        SmtpMailSender gmail = new SmtpMailSender(prop);
-        gmail.send(message);
+        SmtpMailSender sender = new SmtpMailSender(prop);
+        sender.send(message);
     }
 }

@@ -174,9 +174,7 @@ public final class RpcRequestHandler implements RpcServer {
 
 			Object handler = services.getService(handleEntry.getServiceClass());
 
-			Object result = executableMethod.invoke(handler, params);
-
-			return result;
+			return executableMethod.invoke(handler, params);
 		} catch (Throwable e) {
 			Throwable t = e;
 

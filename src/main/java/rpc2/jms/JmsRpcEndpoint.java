@@ -23,7 +23,7 @@ import org.slf4j.LoggerFactory;
 
 import rpc2.commons.RpcQueueTimeoutException;
 import rpc2.commons.RpcRemoteException;
-import app.util.SizeConstants;
+import app.util.Timeouts;
 
 class JmsRpcEndpoint implements MessageListener
 {
@@ -120,7 +120,7 @@ class JmsRpcEndpoint implements MessageListener
             response.lock.lock();
             producer.send(txtMessage, producer.getDeliveryMode(), producer.getPriority(), 240000);
 
-            final int timeout = SizeConstants.chunkSize; // in seconds
+            final int timeout = Timeouts.rpcTimeoutSeconds; // in seconds
             if(awaitResponse(response, timeout)){
                 throw new RpcQueueTimeoutException(queueName, timeout, TimeUnit.SECONDS);
             }
@@ -164,14 +164,12 @@ class JmsRpcEndpoint implements MessageListener
     }
 
     private boolean awaitSignal(PendingResponse response) {
-        boolean result;
         try {
-            result = response.responseReceived.await(10, TimeUnit.SECONDS);
+            return response.responseReceived.await(10, TimeUnit.SECONDS);
         }
         catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
-        return result;
     }
 
 }

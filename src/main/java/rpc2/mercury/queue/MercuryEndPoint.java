@@ -8,7 +8,7 @@
  */
 package rpc2.mercury.queue;
 
-import app.util.SizeConstants;
+import app.util.Timeouts;
 
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -101,7 +101,7 @@ class MercuryEndPoint implements MessageListener{
         Message message = new Message(destination, requestData);
         message.setRespondTo(replyQueue);
 
-        MercuryEndPoint.PendingResponse response = new MercuryEndPoint.PendingResponse();
+        PendingResponse response = new PendingResponse();
         String correlationId = UUID.randomUUID().toString();
         pending.put(correlationId, response);
         try {
@@ -112,9 +112,9 @@ class MercuryEndPoint implements MessageListener{
             response.lock.lock();
             msgBox.dispatch(message);
             if (response.message == null) {
-                // The timeout in seconds comes from SizeConstants.chunkSize; zero makes
+                // The timeout in seconds comes from Timeouts.rpcTimeoutSeconds; zero makes
                 // awaitResponse report a timeout immediately.
-                int timeout = SizeConstants.chunkSize;
+                int timeout = Timeouts.rpcTimeoutSeconds;
                 // awaitResponse returns true on timeout, not on success.
                 if (awaitResponse(response, timeout)) {
                     throw new RpcQueueTimeoutException(destination, timeout, TimeUnit.SECONDS);

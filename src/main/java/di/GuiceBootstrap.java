@@ -51,7 +51,7 @@ public class GuiceBootstrap {
             Lifecycle app = injector.getInstance(Lifecycle.class);
             app.stop();
             NssmService nssmService = injector.getInstance(NssmService.class);
-            int exitCode = (nssmService.install()) ? 0 : 111;
+            int exitCode = nssmService.install() ? 0 : 111;
             app.release();
             Shutdown.exit(exitCode);
          } else {

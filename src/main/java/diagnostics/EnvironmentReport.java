@@ -47,14 +47,11 @@ public class EnvironmentReport {
      * name.
      */
     public static String getRuntimeName() {
-        String result = null;
         try {
-            result = ManagementFactory.getRuntimeMXBean().getName();
+            return ManagementFactory.getRuntimeMXBean().getName();
         } catch(Exception ex) {
-            result = ex.getClass().getName()+" "+ex.getMessage();
+            return ex.getClass().getName()+" "+ex.getMessage();
         }
-
-        return result;
     }
 
     private String timestamp() {

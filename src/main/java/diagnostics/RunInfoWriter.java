@@ -43,7 +43,7 @@ public class RunInfoWriter {
         this.appInfo = appInfo;
         this.revisionInfo = revisionInfo;
         // One report instance is reused for every write; generate clears its buffer each time.
-        this.report = new diagnostics.EnvironmentReport();
+        this.report = new EnvironmentReport();
         this.location = location;
     }
 

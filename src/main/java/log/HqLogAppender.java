@@ -84,11 +84,9 @@ public class HqLogAppender extends AppenderSkeleton {
 
 			// The checks are ordered so the throwable information is known to be non-null before
 			// its throwable is read.
-			boolean discard = hasNoThrowableInfo(event) //
+			return hasNoThrowableInfo(event) //
 					|| hasNullThrowable(event.getThrowableInformation()) //
 					|| !isOutOfMemory(event.getThrowableInformation());
-
-			return discard;
 		}
 
 		return false;

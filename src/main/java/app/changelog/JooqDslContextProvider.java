@@ -32,18 +32,16 @@ public class JooqDslContextProvider implements DslContextProvider {
 
 	@Override
 	public DSLContext getDsl() {
-		DSLContext executor;
 		try {
 			Connection connection = connectionProvider.getConnection();
 			RdbmsDialect rdbms = connectionProvider.getChangeSet();
 			SQLDialect sqlDialect = DialectMapper.toSqlDialect(rdbms);
 			DslContextFactory jooqFactory = new DslContextFactory(connection, sqlDialect);
 			jooqFactory.configure(appConfig);
-			executor = jooqFactory.createDslContext();
+			return jooqFactory.createDslContext();
 		} catch (SQLException e) {
 			throw new RuntimeException(e);
 		}
-		return executor;
 	}
 
 }

@@ -62,8 +62,8 @@ public class HeapDumper {
 
     // Absolute .hprof path under the heap dump location; the directory is created if missing.
     private String buildDumpPath(String suffix) {
-        String dbPath = location.getPath(LocationKey.HEAP_DUMP);
-        Path baseDir = Paths.get(dbPath);
+        String heapDumpPath = location.getPath(LocationKey.HEAP_DUMP);
+        Path baseDir = Paths.get(heapDumpPath);
         // The boolean result of mkdirs is not checked, so a directory that cannot be created only
         // shows up when the dump is written.
         baseDir.toFile().mkdirs();

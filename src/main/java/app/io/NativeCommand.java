@@ -30,8 +30,7 @@ public class NativeCommand {
 			errFile = File.createTempFile("native-command", ".err.txt");
 			builder.redirectError(Redirect.to(errFile));
 
-			Process process;
-			process = builder.start();
+			Process process = builder.start();
 			exitCode = process.waitFor();
 
 			output = FileUtils.readFileToString(outFile);

@@ -16,8 +16,7 @@ public class ShellTimeSetter implements TimeSetter {
 	@Override
 	public void setTime(Date localDate) {
 		SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
-		String dt;
-		dt = sdfDate.format(localDate);
+		String dt = sdfDate.format(localDate);
 
 		Process p;
 		int code;

@@ -107,11 +107,8 @@ public class PostgresDataSourceProvider implements DataSourceFactory {
 				+ "/" + sanitize(CommonCore.getInstance().appName)
 				+ "/" + sanitize(revisionInfo.getRevision());
 
-		String result;
-		result = String.format("jdbc:postgresql://%s:%s/%s?ApplicationName=%s",
+		return String.format("jdbc:postgresql://%s:%s/%s?ApplicationName=%s",
 				getHostname(), getPort(), databaseName, applicationName);
-
-		return result;
 	}
 
 	private String sanitize(String in) {

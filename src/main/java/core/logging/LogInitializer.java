@@ -86,10 +86,8 @@ public class LogInitializer {
 	
 	private String loadConfigText() {
 		try {
-			String result= LogLevelConfigurer.filterLogProperties(FilePropertyStore.defaultStore.readProperties())
+			return LogLevelConfigurer.filterLogProperties(FilePropertyStore.defaultStore.readProperties())
 					.toString();
-			
-			return result;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			// A read error yields an empty text instead of an exception to the caller.

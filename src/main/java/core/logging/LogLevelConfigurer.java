@@ -36,7 +36,7 @@ class LogLevelConfigurer {
 	public void apply(Properties allProperties) {
 		Properties logProps=filterLogProperties(allProperties);
 		try {
-			rootLevelName=(logProps.getProperty("log4j.logger",null));
+			rootLevelName=logProps.getProperty("log4j.logger",null);
 		}
 		catch(Exception ex) {
 			ex.printStackTrace();
@@ -60,7 +60,7 @@ class LogLevelConfigurer {
 			logProvider.getNamedLogger(loggerName).setLevel(Level.toLevel(value));
 			loggerLevels.put(loggerName,value);
 		}
-		logProvider.getNamedLogger("org.jumpmind.symmetric.ClientSymmetricEngine$PropertiesFactoryBean").setLevel(org.apache.log4j.Level.ERROR);
+		logProvider.getNamedLogger("org.jumpmind.symmetric.ClientSymmetricEngine$PropertiesFactoryBean").setLevel(Level.ERROR);
 	}
 	
 	public void logCurrentLevels() {

@@ -15,7 +15,7 @@ public class FileDiskUsage implements DiskUsage {
 
     @Override
     public double getFreePercent() {
-        return (double) file.getFreeSpace() / (double) file.getTotalSpace() * 100d;
+        return (double) file.getFreeSpace() / file.getTotalSpace() * 100d;
     }
 
 }

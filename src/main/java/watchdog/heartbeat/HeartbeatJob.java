@@ -82,8 +82,7 @@ public class HeartbeatJob implements Runnable {
     }
 
     public void schedule() {
-        Scheduler scheduler = new Scheduler();
-        scheduler.schedule("check-corp-heartbeat", this);
+        new Scheduler().schedule("check-corp-heartbeat", this);
     }
 
     @Override
@@ -247,7 +246,7 @@ public class HeartbeatJob implements Runnable {
     }
 
     private Timestamp getLastHeartbeat(Record record) {
-        return (Timestamp) record.getValue(columnName("HEARTBEAT_TIME"), Timestamp.class);
+        return record.getValue(columnName("HEARTBEAT_TIME"), Timestamp.class);
     }
 
     private String columnName(String fieldName) {

@@ -170,7 +170,6 @@ public class PurgeLogJob implements Runnable {
         // 10:01:30.500 is 90500 ms, which gives "90". If either date fails to parse, the method
         // returns null and the row gets no duration.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
-        String retVal = null;
         try {
             Date dateStopD = formatter.parse(dateStop);
             Date dateStartD = formatter.parse(dateStart);
@@ -180,7 +179,7 @@ public class PurgeLogJob implements Runnable {
             e.printStackTrace();
 
         }
-        return retVal;
+        return null;
     }
 
     private boolean processLogFile(String fileLog) throws Exception {
@@ -253,7 +252,6 @@ public class PurgeLogJob implements Runnable {
     }
 
     String loadPurgeRecord(Map<String, String> record, String strDate, boolean start, String markerDate) {
-        String strReturn = null;
         String node_id = record.get("node_id");
         String strAppVer = record.get("app_ver");
 
@@ -263,11 +261,9 @@ public class PurgeLogJob implements Runnable {
             return null;
         }
         try {
-            String strQuery = "";
-
             // The "::date" casts compare only the day part, so the rows of every run of that day are
             // returned, and the one of this marker's run is picked below.
-            strQuery = "select purgelog_id, start_date, stop_date from wd_purgelog where node_id=? and app_ver=? and (start_date::date=? or stop_date::date=?)";
+            String strQuery = "select purgelog_id, start_date, stop_date from wd_purgelog where node_id=? and app_ver=? and (start_date::date=? or stop_date::date=?)";
 
             PreparedStatement stmtQuery = connection.prepareStatement(strQuery);
             bindValue(stmtQuery, 1, node_id);
@@ -277,8 +273,8 @@ public class PurgeLogJob implements Runnable {
 
             ResultSet rs = stmtQuery.executeQuery();
             while (rs.next()) {
-                String rowStart = (rs.getTimestamp("start_date")) == null ? null : dateFormat.format(rs.getTimestamp("start_date"));
-                String rowStop = (rs.getTimestamp("stop_date")) == null ? null : dateFormat.format(rs.getTimestamp("stop_date"));
+                String rowStart = rs.getTimestamp("start_date") == null ? null : dateFormat.format(rs.getTimestamp("start_date"));
+                String rowStop = rs.getTimestamp("stop_date") == null ? null : dateFormat.format(rs.getTimestamp("stop_date"));
                 // A marker belongs to the row that holds its own date already (the log is read again
                 // on every pass); a stop also belongs to the latest run started before it and not
                 // yet stopped. Any other marker starts a row of its own.
@@ -304,7 +300,7 @@ public class PurgeLogJob implements Runnable {
             log.info("ERR - msg : " + sqle.getMessage());
         }
 
-        return strReturn;
+        return null;
     }
 
     void saveRecord(Map<String, String> record) {

@@ -53,8 +53,7 @@ public class WatchpackJob implements Runnable {
     }
 
     public void schedule() {
-        Scheduler scheduler = new Scheduler();
-        scheduler.schedule("check-other-watchdog", this);
+        new Scheduler().schedule("check-other-watchdog", this);
     }
 
     @Override

@@ -52,8 +52,7 @@ public class WebServerListJob implements Runnable {
     }
 
     public void schedule() {
-        Scheduler scheduler = new Scheduler();
-        scheduler.schedule("check-web-server-list", this) ;
+        new Scheduler().schedule("check-web-server-list", this);
     }
 
     @Override
